@@ -1,0 +1,77 @@
+package com.calrivia.eortvandroid;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Banner row adapter: each item shows one image and opens its description screen under the
+ * "Originals" section.
+ */
+public class OriginalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private LayoutInflater inflater;
+    /**
+     * Starts as an empty list so getItemCount is 0 before data is set. The constructor replaces it
+     * with the caller's list without copying it.
+     */
+    List<YTAdapter2> data = Collections.emptyList();
+    YTAdapter current;
+    int currentPos = 0;
+    private Context context;
+
+    public OriginalsAdapter(Context context, List<YTAdapter2> data) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        this.data = data;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.bannerlayout, parent, false);
+        return new MyHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        MyHolder myHolder = (MyHolder) holder;
+        YTAdapter2 current = data.get(position);
+        Glide.with(context).load(current.image).into(myHolder.ivFish);
+
+        // The click reads MainActivity's static theme and uid when tapped, not when bound.
+        holder.itemView.setOnClickListener(v -> {
+            Intent intent = new Intent(context, MovieDescriptionActivity.class);
+            intent.putExtra("key1", "Originals");
+            intent.putExtra("key2", current.id);
+            intent.putExtra("theme", MainActivity.theme);
+            intent.putExtra("uid", MainActivity.uid);
+            context.startActivity(intent);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    class MyHolder extends RecyclerView.ViewHolder {
+        ImageView ivFish;
+
+        public MyHolder(View itemView) {
+            super(itemView);
+            ivFish = itemView.findViewById(R.id.image);
+        }
+    }
+}
