@@ -34,9 +34,9 @@ public class EpisodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     EpisodesItems current;
     int currentPos = 0;
     private Context context;
-    private final OnItemClickListener listener;
+    private final ItemClickListener listener;
 
-    public EpisodesAdapter(Context context, List<EpisodesItems> data, OnItemClickListener listener) {
+    public EpisodesAdapter(Context context, List<EpisodesItems> data, ItemClickListener listener) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.data = data;
@@ -73,7 +73,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 
-        public void bind(final EpisodesItems item, final OnItemClickListener listener) {
+        public void bind(final EpisodesItems item, final ItemClickListener listener) {
             name.setText(item.getName());
 
             Glide.with(itemView.getContext()).load(item.getImage()).into(ivFish);
@@ -123,7 +123,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return data.size();
     }
 
-    public interface OnItemClickListener {
+    public interface ItemClickListener {
         void onItemClick(EpisodesItems item);
     }
 }

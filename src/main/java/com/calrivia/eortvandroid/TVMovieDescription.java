@@ -435,7 +435,7 @@ public class TVMovieDescription extends AppCompatActivity {
                             appSeries.name = genreObject.getString("name");
                             listAppFeed.add(appSeries);
                         }
-                        feed2.setAdapter(new TVCast(TVMovieDescription.this, listAppFeed));
+                        feed2.setAdapter(new CastAdapter(TVMovieDescription.this, listAppFeed));
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -1,0 +1,82 @@
+// Stand-in for GPUVideo's camera recorder (com.daasuu.gpuv), which no registry serves: a camera and a
+// renderer are not rebuilt. There is no flash here; a recording writes a test clip as long as the
+// recording lasted to the path it is given, with this machine's ffmpeg, so the app's next steps run.
+package com.daasuu.gpuv.camerarecorder;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.daasuu.gpuv.egl.filter.GlFilter;
+
+import java.io.File;
+
+public class GPUCameraRecorder {
+    private final CameraRecordListener listener;
+    private final int width, height;
+    private final LensFacing lensFacing;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private GlFilter filter;
+    private String path;
+    private long startedAt;
+
+    GPUCameraRecorder(CameraRecordListener listener, int width, int height, LensFacing lensFacing) {
+        this.listener = listener;
+        this.width = width;
+        this.height = height;
+        this.lensFacing = lensFacing;
+        main.post(() -> listener.onGetFlashSupport(false));
+    }
+
+    public void setFilter(GlFilter filter) {
+        this.filter = filter;
+    }
+
+    public boolean isFlashSupport() {
+        return false;
+    }
+
+    public void switchFlashMode() {
+    }
+
+    public void changeAutoFocus() {
+    }
+
+    public boolean isStarted() {
+        return path != null;
+    }
+
+    public void start(String filePath) {
+        path = filePath;
+        startedAt = SystemClock.uptimeMillis();
+        main.post(listener::onRecordStart);
+    }
+
+    /** Ends the recording: the clip is written before this returns. */
+    public void stop() {
+        if (path == null) return;
+        double seconds = Math.max(1, SystemClock.uptimeMillis() - startedAt) / 1000.0;
+        new File(path).delete();
+        Process ffmpeg;
+        try {
+            ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error",
+                    "-f", "lavfi", "-i", "testsrc=size=" + width / 4 + "x" + height / 4 + ":rate=30",
+                    "-f", "lavfi", "-i", "sine=frequency=" + (lensFacing == LensFacing.FRONT ? 440 : 660),
+                    "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p", "-shortest", path).start();
+            ffmpeg.waitFor();
+        } catch (Exception e) {
+            main.post(() -> listener.onError(e));
+            return;
+        } finally {
+            path = null;
+        }
+        main.post(() -> {
+            listener.onRecordComplete();
+            listener.onVideoFileReady();
+        });
+    }
+
+    public void release() {
+        main.post(listener::onCameraThreadFinish);
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for the app's servers (its content hosts and the push endpoint), which are outside this
+// machine: a small static file server on loopback. It serves the JSON and media files of a data folder
+// and accepts push posts, answering them and keeping them for reading; it delivers none to a device.
+// The app's settings (string resources content_server and push_server) point at it.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+public final class ContentServer {
+    public static final int PORT = 8765;
+    private static final List<String> PUSHES = new CopyOnWriteArrayList<>();
+    private static HttpServer server;
+    private static volatile Path data;
+
+    private ContentServer() {
+    }
+
+    /** Serves dataFolder from now on, starting the server on its first call. */
+    public static synchronized void start(Path dataFolder) throws IOException {
+        data = dataFolder.toAbsolutePath().normalize();
+        if (server != null) return;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.createContext("/", ContentServer::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "content-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    public static String url() {
+        return "http://127.0.0.1:" + PORT + "/";
+    }
+
+    /** The bodies of the push posts received so far, oldest first. */
+    public static List<String> pushes() {
+        return PUSHES;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String path = exchange.getRequestURI().getPath();
+            if (exchange.getRequestMethod().equals("POST") && path.equals("/fcm/send")) {
+                PUSHES.add(body);
+                send(exchange, 200, "application/json", "{\"success\":1,\"failure\":0}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Path file = data == null ? null : data.resolve(path.substring(1)).normalize();
+            if (file == null || !file.startsWith(data) || !Files.isRegularFile(file)) {
+                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            send(exchange, 200, type(file.toString()), Files.readAllBytes(file));
+        }
+    }
+
+    private static String type(String name) {
+        if (name.endsWith(".json")) return "application/json";
+        if (name.endsWith(".png")) return "image/png";
+        if (name.endsWith(".gif")) return "image/gif";
+        if (name.endsWith(".mp4")) return "video/mp4";
+        if (name.endsWith(".srt")) return "application/x-subrip";
+        return "application/octet-stream";
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
