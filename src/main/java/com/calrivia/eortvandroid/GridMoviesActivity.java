@@ -123,7 +123,7 @@ private RecyclerView recorig;
         if (key1.equals("Languages")) {
 
             RequestQueue queue = Volley.newRequestQueue(this);
-                String url = "https://catalog.example/json/Languages.json";
+                String url = getString(R.string.content_server) + "json/Languages.json";
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
                     try {
 
@@ -185,61 +185,61 @@ private RecyclerView recorig;
 
                     // Default when key1 matches no case below, so an unknown category shows this
                     // list rather than failing.
-                    String uri = "https://catalog.example/json/Horror.json";
+                    String uri = getString(R.string.content_server) + "json/Horror.json";
 
                     switch (key1) {
                         case "English Movies":
-                            uri = "https://catalog.example/json/English%20Movies.json";
+                            uri = getString(R.string.content_server) + "json/English%20Movies.json";
                             break;
                         case "Tamil Movies":
-                            uri = "https://catalog.example/json/Tamil.json";
+                            uri = getString(R.string.content_server) + "json/Tamil.json";
                             break;
                         case "Telugu Movies":
-                            uri = "https://catalog.example/json/Telugu%20Movies.json";
+                            uri = getString(R.string.content_server) + "json/Telugu%20Movies.json";
                             break;
                         case "Punjabi Movies":
-                            uri = "https://catalog.example/json/Punjabi.json";
+                            uri = getString(R.string.content_server) + "json/Punjabi.json";
                             break;
                         case "Marathi Movies":
-                            uri = "https://catalog.example/json/Marathi%20movies.json";
+                            uri = getString(R.string.content_server) + "json/Marathi%20movies.json";
                             break;
                         case "Gujarati Movies":
-                            uri = "https://catalog.example/json/Gujarati.json";
+                            uri = getString(R.string.content_server) + "json/Gujarati.json";
                             break;
                         case "Bhojpuri Movies":
-                            uri = "https://catalog.example/json/Bhojpuri.json";
+                            uri = getString(R.string.content_server) + "json/Bhojpuri.json";
                             break;
                         case "Kannada Movies":
-                            uri = "https://catalog.example/json/Kannada.json";
+                            uri = getString(R.string.content_server) + "json/Kannada.json";
                             break;
                         case "Malayalam Movies":
-                            uri = "https://catalog.example/json/Malyalam.json";
+                            uri = getString(R.string.content_server) + "json/Malyalam.json";
                             break;
                         case "Bengali Movies":
-                            uri = "https://catalog.example/json/Bengali%20Movies.json";
+                            uri = getString(R.string.content_server) + "json/Bengali%20Movies.json";
                             break;
                         case "Black And White Movies":
                             // The ampersand is left unescaped, so the server sees "&" as a query
                             // separator unless it serves the path as is.
-                            uri = "https://catalog.example/json/Black%20&%20White.json";
+                            uri = getString(R.string.content_server) + "json/Black%20&%20White.json";
                             break;
                         case "Originals":
-                            uri = "https://catalog.example/json/Originals.json";
+                            uri = getString(R.string.content_server) + "json/Originals.json";
                             break;
                         case "Behind The Scenes":
-                            uri = "https://catalog.example/json/Behind.json";
+                            uri = getString(R.string.content_server) + "json/Behind.json";
                             break;
                         case "LGBTQ":
-                            uri = "https://catalog.example/json/LGBTQ.json";
+                            uri = getString(R.string.content_server) + "json/LGBTQ.json";
                             break;
                         case "Tourism":
-                            uri = "https://catalog.example/json/Tour.json";
+                            uri = getString(R.string.content_server) + "json/Tour.json";
                             break;
                         case "Movies":
-                            uri = "https://catalog.example/json/Hindi%20Movies.json";
+                            uri = getString(R.string.content_server) + "json/Hindi%20Movies.json";
                             break;
                         case "Music":
-                            uri = "https://catalog.example/json/Music.json";
+                            uri = getString(R.string.content_server) + "json/Music.json";
                             break;
 
                     }

@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
 
         //update
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url = "https://catalog.example/json/Normal%20Data.json";
+        String url = getString(R.string.content_server) + "json/Normal%20Data.json";
 
         Response.Listener<String> stringListener = response -> {
             try {
@@ -1185,7 +1185,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue1 = Volley.newRequestQueue(this);
-        String url1 = "https://catalog.example/json/Hindi%20Movies.json";
+        String url1 = getString(R.string.content_server) + "json/Hindi%20Movies.json";
 
         Response.Listener<String> stringListener1 = response -> {
             try {
@@ -1238,7 +1238,7 @@ public class MainActivity extends AppCompatActivity {
         // These copies are used by the timer task below.
         RecyclerView finalRecyclerView = recyclerView23;
         LinearLayoutManager finalLayoutManager22 = abc;
-        String bannerUrl = "https://catalog.example/json/Banners.json";
+        String bannerUrl = getString(R.string.content_server) + "json/Banners.json";
 
         Response.Listener<String> bannerListener = response -> {
             try {
@@ -1309,7 +1309,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue3 = Volley.newRequestQueue(this);
-        String url3 = "https://catalog.example/json/Originals.json";
+        String url3 = getString(R.string.content_server) + "json/Originals.json";
 
         Response.Listener<String> stringListener3 = response -> {
             try {
@@ -1354,7 +1354,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue99 = Volley.newRequestQueue(this);
-        String url99 = "https://catalog.example/json/Languages.json";
+        String url99 = getString(R.string.content_server) + "json/Languages.json";
 
         Response.Listener<String> stringListener99 = response -> {
             try {
@@ -1419,7 +1419,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue6 = Volley.newRequestQueue(this);
-        String url6 = "https://catalog.example/json/Music.json";
+        String url6 = getString(R.string.content_server) + "json/Music.json";
 
         Response.Listener<String> stringListener6 = response -> {
             try {
@@ -1473,7 +1473,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue24 = Volley.newRequestQueue(this);
-        String url24 = "https://catalog.example/json/LGBTQ.json";
+        String url24 = getString(R.string.content_server) + "json/LGBTQ.json";
 
         Response.Listener<String> stringListener24 = response -> {
             try {
@@ -1521,7 +1521,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue8 = Volley.newRequestQueue(this);
-        String url8 = "https://catalog.example/json/Marathi%20movies.json";
+        String url8 = getString(R.string.content_server) + "json/Marathi%20movies.json";
 
         Response.Listener<String> stringListener8 = response -> {
             try {
@@ -1565,7 +1565,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue9 = Volley.newRequestQueue(this);
-        String url9 = "https://catalog.example/json/Behind.json";
+        String url9 = getString(R.string.content_server) + "json/Behind.json";
 
         Response.Listener<String> stringListener9 = response -> {
             try {
@@ -1609,7 +1609,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue10 = Volley.newRequestQueue(this);
-        String url10 = "https://catalog.example/json/Bengali%20Movies.json";
+        String url10 = getString(R.string.content_server) + "json/Bengali%20Movies.json";
 
         Response.Listener<String> stringListener10 = response -> {
             try {
@@ -1668,7 +1668,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue17 = Volley.newRequestQueue(this);
-        String url17 = "https://catalog.example/json/English%20Movies.json";
+        String url17 = getString(R.string.content_server) + "json/English%20Movies.json";
 
         Response.Listener<String> stringListener17 = response -> {
             try {
@@ -1714,7 +1714,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue18 = Volley.newRequestQueue(this);
-        String url18 = "https://catalog.example/json/Bhojpuri.json";
+        String url18 = getString(R.string.content_server) + "json/Bhojpuri.json";
 
         Response.Listener<String> stringListener18 = response -> {
             try {
@@ -1764,7 +1764,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue19 = Volley.newRequestQueue(this);
-        String url19 = "https://catalog.example/json/Punjabi.json";
+        String url19 = getString(R.string.content_server) + "json/Punjabi.json";
 
         Response.Listener<String> stringListener19 = response -> {
             try {
@@ -1812,7 +1812,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue20 = Volley.newRequestQueue(this);
-        String url20 = "https://catalog.example/json/Telugu%20Movies.json";
+        String url20 = getString(R.string.content_server) + "json/Telugu%20Movies.json";
 
         Response.Listener<String> stringListener20 = response -> {
             try {
@@ -1858,7 +1858,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue queue2 = Volley.newRequestQueue(this);
-        String url2 = "https://catalog.example/json/Tamil.json";
+        String url2 = getString(R.string.content_server) + "json/Tamil.json";
 
         Response.Listener<String> stringListener2 = response -> {
             try {
@@ -1902,7 +1902,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue kannada = Volley.newRequestQueue(this);
-        String kannadaurl = "https://catalog.example/json/Kannada.json";
+        String kannadaurl = getString(R.string.content_server) + "json/Kannada.json";
 
         Response.Listener<String> kannadalistener = response -> {
             try {
@@ -1946,7 +1946,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue qc = Volley.newRequestQueue(this);
-        String urlc = "https://catalog.example/json/Malyalam.json";
+        String urlc = getString(R.string.content_server) + "json/Malyalam.json";
 
         Response.Listener<String> stringListenerc = response -> {
             try {
@@ -1993,7 +1993,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue qd = Volley.newRequestQueue(this);
-        String urld = "https://catalog.example/json/Gujarati.json";
+        String urld = getString(R.string.content_server) + "json/Gujarati.json";
 
         Response.Listener<String> stringListenerd = response -> {
             try {
@@ -2040,7 +2040,7 @@ public class MainActivity extends AppCompatActivity {
 
         RequestQueue qe = Volley.newRequestQueue(this);
         // This fetches the same file as the Bhojpuri request above but fills a different row.
-        String urle = "https://catalog.example/json/Bhojpuri.json";
+        String urle = getString(R.string.content_server) + "json/Bhojpuri.json";
 
         Response.Listener<String> stringListenere = response -> {
             try {
@@ -2086,7 +2086,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue qf = Volley.newRequestQueue(this);
-        String urlf = "https://catalog.example/json/Tour.json";
+        String urlf = getString(R.string.content_server) + "json/Tour.json";
 
         Response.Listener<String> stringListenerf = response -> {
             try {
@@ -2132,7 +2132,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue qg = Volley.newRequestQueue(this);
-        String urlg = "https://catalog.example/json/Horror.json";
+        String urlg = getString(R.string.content_server) + "json/Horror.json";
 
         Response.Listener<String> stringListenerg = response -> {
             try {

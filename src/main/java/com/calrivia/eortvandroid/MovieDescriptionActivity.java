@@ -1926,7 +1926,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getApplicationContext(), 2);
         newreceps.setLayoutManager(gridLayoutManager1);
         //json
-        String url = "https://media.example/OriginalsJson/"+key2+".json";
+        String url = getString(R.string.content_server) + "OriginalsJson/"+key2+".json";
 
         // Request a string response from the provided URL.
         RequestQueue queue = Volley.newRequestQueue(this);
@@ -2013,7 +2013,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
         queue.add(request);
 
         //cast
-        String url1 = "https://media.example/OriginalsJson/"+key2+"Cast.json";
+        String url1 = getString(R.string.content_server) + "OriginalsJson/"+key2+"Cast.json";
 
         // Request a string response from the provided URL.
         RequestQueue queue1 = Volley.newRequestQueue(this);
@@ -2053,7 +2053,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
         request1.setRetryPolicy(new DefaultRetryPolicy(15000,1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue1.add(request1);
         //trailer
-        String url2 = "https://media.example/OriginalsJson/"+key2+"Trailers.json";
+        String url2 = getString(R.string.content_server) + "OriginalsJson/"+key2+"Trailers.json";
 
         // Request a string response from the provided URL.
         RequestQueue queue2 = Volley.newRequestQueue(this);
@@ -2125,14 +2125,14 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
         recyclerView.setVisibility(View.VISIBLE);
         String url3;
         if(key1.equals("Originals")){
-            url3 = "https://media.example/OriginalsJson/"+key2+"Episodes.json";
+            url3 = getString(R.string.content_server) + "OriginalsJson/"+key2+"Episodes.json";
         }
         else{
             if(key1.equals("Behind The Scenes")){
-                url3 = "https://media.example/OriginalsJson/"+key2+"BehindEpisodes.json";
+                url3 = getString(R.string.content_server) + "OriginalsJson/"+key2+"BehindEpisodes.json";
             }
             else{
-                url3 = "https://media.example/OriginalsJson/"+key2+"MusicEpisodes.json";
+                url3 = getString(R.string.content_server) + "OriginalsJson/"+key2+"MusicEpisodes.json";
             }
         }
 

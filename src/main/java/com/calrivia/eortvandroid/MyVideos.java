@@ -83,7 +83,7 @@ public class MyVideos extends AppCompatActivity {
     private RelativeLayout rell;
     private File localFile;
     private String downloadName, downloadfile, token;
-    private final String FCM = "https://fcm.googleapis.com/fcm/send";
+    private String FCM;
     private final String serverKey = "key=" + "YOUR_FCM_SERVER_KEY";
     private final String contentType = "application/json";
 
@@ -163,6 +163,7 @@ public class MyVideos extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_videos);
+        FCM = getString(R.string.push_server);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         setWindowFlag(MyVideos.this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);

@@ -170,7 +170,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
 
                                 String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
-                                MovieAdapter subs=new MovieAdapter("https://streamco.example/assets/180days.png",output,h);
+                                MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/180days.png",output,h);
                                 user.child("Subscriptions").child(made).setValue(subs);
                                 user.child("Subscriptions").child(made).child("type").setValue("Basic");
 
@@ -255,7 +255,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
 
                                 String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
-                                MovieAdapter subs=new MovieAdapter("https://streamco.example/assets/90days.png",output,h);
+                                MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/90days.png",output,h);
                                 user.child("Subscriptions").child(made).child("type").setValue("Three Monthly");
 
                                 code.child(s).removeValue();
@@ -339,7 +339,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
 
                                 String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
-                                MovieAdapter subs=new MovieAdapter("https://streamco.example/assets/180days.png",output,h);
+                                MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/180days.png",output,h);
                                 user.child("Subscriptions").child(made).child("type").setValue("Mediocre");
 
                                 code.child(s).removeValue();
@@ -422,7 +422,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
 
                                 String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
-                                MovieAdapter subs=new MovieAdapter("https://streamco.example/assets/365days.png",output,h);
+                                MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/365days.png",output,h);
                                 user.child("Subscriptions").child(made).child("type").setValue("Supreme");
 
                                 code.child(s).removeValue();
@@ -765,7 +765,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
                            textView3.setText(R.string.Rs);
 
                            RequestQueue requestQueue = Volley.newRequestQueue(SubscriptionActivity.this);
-                           StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, "https://streamco.example/json/Normal%20Data.json",
+                           StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, getString(R.string.content_server) + "json/Normal%20Data.json",
                                    response -> {
                                        try {
                                            JSONObject obj=new JSONObject(response);
@@ -814,7 +814,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
                        }
                        else {
                            RequestQueue requestQueue = Volley.newRequestQueue(SubscriptionActivity.this);
-                           StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, "https://streamco.example/json/Normal%20Data.json",
+                           StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, getString(R.string.content_server) + "json/Normal%20Data.json",
                                    response -> {
                                        try {
                                            JSONObject obj=new JSONObject(response);
@@ -906,7 +906,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
                        textView3.setText(R.string.Rs);
 
                        RequestQueue requestQueue = Volley.newRequestQueue(SubscriptionActivity.this);
-                       StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, "https://streamco.example/json/Normal%20Data.json",
+                       StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, getString(R.string.content_server) + "json/Normal%20Data.json",
                                response -> {
                                    try {
                                        JSONObject obj=new JSONObject(response);
@@ -988,7 +988,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
                textView3.setText(R.string.Rs);
 
                RequestQueue requestQueue = Volley.newRequestQueue(SubscriptionActivity.this);
-               StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, "https://streamco.example/json/Normal%20Data.json",
+               StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, getString(R.string.content_server) + "json/Normal%20Data.json",
                        response -> {
                            try {
                                JSONObject obj=new JSONObject(response);
@@ -1164,7 +1164,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
 
                     String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
-                    MovieAdapter subs=new MovieAdapter(" https://streamco.example/assets/180days.png",output,h);
+                    MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/180days.png",output,h);
                     user.child("Subscriptions").child(made).setValue(subs);
                     user.child("Subscriptions").child(made).child("type").setValue("Mediocre");
                     user.child("Subscriptions").child(made).child("paymentid").setValue(razorpayPaymentID);
@@ -1262,7 +1262,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
 
                     String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
-                    MovieAdapter subs=new MovieAdapter("https://streamco.example/assets/90days.png",output,h);
+                    MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/90days.png",output,h);
                     user.child("Subscriptions").child(made).setValue(subs);
                     user.child("Subscriptions").child(made).child("type").setValue("Three Monthly");
                     user.child("Subscriptions").child(made).child("paymentid").setValue(razorpayPaymentID);
@@ -1361,7 +1361,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
 
                     String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
-                    MovieAdapter subs=new MovieAdapter("https://streamco.example/assets/30days.png",output,h);
+                    MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/30days.png",output,h);
                     user.child("Subscriptions").child(made).setValue(subs);
                     user.child("Subscriptions").child(made).child("type").setValue("Basic");
                     user.child("Subscriptions").child(made).child("paymentid").setValue(razorpayPaymentID);
@@ -1458,7 +1458,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
 
                     String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
-                    MovieAdapter subs=new MovieAdapter("https://streamco.example/assets/365days.png",output,h);
+                    MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/365days.png",output,h);
                     user.child("Subscriptions").child(made).setValue(subs);
                     user.child("Subscriptions").child(made).child("type").setValue("Supreme");
                     user.child("Subscriptions").child(made).child("paymentid").setValue(razorpayPaymentID);

@@ -84,7 +84,7 @@ public class TVMovieDescription extends AppCompatActivity {
         name.setTypeface(name_st);
         genre.setTypeface(frutigerBold);
         des1.setTypeface(des);
-        String url = "https://calrivia.com/OriginalsJson/" + key2 + ".json";
+        String url = getString(R.string.content_server) + "OriginalsJson/" + key2 + ".json";
         RequestQueue queue = Volley.newRequestQueue(TVMovieDescription.this);
         StringRequest jsObjRequest2 = new StringRequest
                 (Request.Method.GET, url, response -> {
@@ -126,7 +126,7 @@ public class TVMovieDescription extends AppCompatActivity {
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         RecyclerView feed = (RecyclerView) findViewById(R.id.receps);
         feed.setLayoutManager(horizontalLayoutManager);
-        String url2 = "https://calrivia.com/OriginalsJson/" + key2 + "Episodes.json";
+        String url2 = getString(R.string.content_server) + "OriginalsJson/" + key2 + "Episodes.json";
         RequestQueue queue2 = Volley.newRequestQueue(TVMovieDescription.this);
         StringRequest strRequest = new StringRequest
                 (Request.Method.GET, url2, response -> {
@@ -419,7 +419,7 @@ public class TVMovieDescription extends AppCompatActivity {
         LinearLayoutManager horizontalLayoutManager2 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         RecyclerView feed2 = (RecyclerView) findViewById(R.id.reccast);
         feed2.setLayoutManager(horizontalLayoutManager2);
-        String url3 = "https://calrivia.com/OriginalsJson/" + key2 + "Cast.json";
+        String url3 = getString(R.string.content_server) + "OriginalsJson/" + key2 + "Cast.json";
         RequestQueue queue3 = Volley.newRequestQueue(TVMovieDescription.this);
         StringRequest strRequest2 = new StringRequest
                 (Request.Method.GET, url3, response -> {

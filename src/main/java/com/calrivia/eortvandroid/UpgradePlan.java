@@ -196,7 +196,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                                                     date6 = cal2.getTime();
                                                     String expire = simpleDateFormat.format(date6);
                                                     user.child("name").setValue(expire);
-                                                    user.child("image").setValue("https://media.example/assets/180days.png");
+                                                    user.child("image").setValue(getString(R.string.content_server) + "assets/180days.png");
                                                     user.child("type").setValue("Mediocre");
                                                     SharedPreferences sharedPreferences = getSharedPreferences("eortvuid", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -213,7 +213,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                                                     allsubs.child(now).child("paidthrough").setValue("android");
                                                     allsubs.child(now).child("name").setValue(expire);
                                                     allsubs.child(now).child("by").setValue("Subscription started on -  " + today);
-                                                    allsubs.child(now).child("image").setValue("https://media.example/assets/180days.png");
+                                                    allsubs.child(now).child("image").setValue(getString(R.string.content_server) + "assets/180days.png");
                                                     Toast.makeText(getApplicationContext(), "Subscription Upgraded", Toast.LENGTH_LONG).show();
                                                     @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormaty = new SimpleDateFormat("yyyy");
                                                     @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormatm = new SimpleDateFormat("MM");
@@ -279,7 +279,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                                                     date6 = cal2.getTime();
                                                     String expire = simpleDateFormat.format(date6);
                                                     user.child("name").setValue(expire);
-                                                    user.child("image").setValue("https://media.example/assets/365days.png");
+                                                    user.child("image").setValue(getString(R.string.content_server) + "assets/365days.png");
                                                     user.child("type").setValue("Supreme");
                                                     SharedPreferences sharedPreferences = getSharedPreferences("eortvuid", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -296,7 +296,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                                                     allsubs.child(now).child("paidthrough").setValue("android");
                                                     allsubs.child(now).child("name").setValue(expire);
                                                     allsubs.child(now).child("by").setValue("Subscription started on -  " + today);
-                                                    allsubs.child(now).child("image").setValue("https://media.example/assets/365days.png");
+                                                    allsubs.child(now).child("image").setValue(getString(R.string.content_server) + "assets/365days.png");
                                                     Toast.makeText(getApplicationContext(), "Subscription Upgraded", Toast.LENGTH_LONG).show();
                                                     @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormaty = new SimpleDateFormat("yyyy");
                                                     @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormatm = new SimpleDateFormat("MM");
@@ -352,7 +352,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                                                     date6 = cal2.getTime();
                                                     String expire = simpleDateFormat.format(date6);
                                                     user.child("name").setValue(expire);
-                                                    user.child("image").setValue("https://media.example/assets/365days.png");
+                                                    user.child("image").setValue(getString(R.string.content_server) + "assets/365days.png");
                                                     user.child("type").setValue("Supreme");
                                                     SharedPreferences sharedPreferences = getSharedPreferences("eortvuid", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -369,7 +369,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                                                     allsubs.child(now).child("paidthrough").setValue("android");
                                                     allsubs.child(now).child("name").setValue(expire);
                                                     allsubs.child(now).child("by").setValue("Subscription started on -  " + today);
-                                                    allsubs.child(now).child("image").setValue("https://media.example/assets/365days.png");
+                                                    allsubs.child(now).child("image").setValue(getString(R.string.content_server) + "assets/365days.png");
                                                     Toast.makeText(getApplicationContext(), "Subscription Upgraded", Toast.LENGTH_LONG).show();
                                                     @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormaty = new SimpleDateFormat("yyyy");
                                                     @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormatm = new SimpleDateFormat("MM");
@@ -655,7 +655,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                                 date6= cal2.getTime();
                                 final String expire=simpleDateFormat.format(date6);
                                 user.child("name").setValue(expire);
-                                user.child("image").setValue("https://media.example/assets/365days.png");
+                                user.child("image").setValue(getString(R.string.content_server) + "assets/365days.png");
                                 user.child("type").setValue("Supreme");
                                 SharedPreferences sharedPreferences=getSharedPreferences("eortvuid", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor=sharedPreferences.edit();
@@ -677,7 +677,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                                 allsubs.child(now).child("name").setValue(expire);
                                 allsubs.child(now).child("amountpaid").setValue(yearly);
                                 allsubs.child(now).child("by").setValue("Subscription started on -  "+today);
-                                allsubs.child(now).child("image").setValue("https://media.example/assets/365days.png");
+                                allsubs.child(now).child("image").setValue(getString(R.string.content_server) + "assets/365days.png");
                                 Toast.makeText(getApplicationContext(), "Subscription Upgraded",Toast.LENGTH_LONG).show();
                                 @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormaty=new SimpleDateFormat("yyyy");
                                 @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormatm=new SimpleDateFormat("MM");
@@ -742,7 +742,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                             date6= cal2.getTime();
                             final String expire=simpleDateFormat.format(date6);
                             user.child("name").setValue(expire);
-                            user.child("image").setValue("https://media.example/assets/90days.png");
+                            user.child("image").setValue(getString(R.string.content_server) + "assets/90days.png");
                             user.child("type").setValue("Three Monthly");
                             SharedPreferences sharedPreferences=getSharedPreferences("eortvuid", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor=sharedPreferences.edit();
@@ -764,7 +764,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                             allsubs.child(now).child("name").setValue(expire);
                             allsubs.child(now).child("amountpaid").setValue(threemonthly);
                             allsubs.child(now).child("by").setValue("Subscription started on -  "+today);
-                            allsubs.child(now).child("image").setValue("https://media.example/assets/90days.png");
+                            allsubs.child(now).child("image").setValue(getString(R.string.content_server) + "assets/90days.png");
                             Toast.makeText(getApplicationContext(), "Subscription Upgraded",Toast.LENGTH_LONG).show();
                             @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormaty=new SimpleDateFormat("yyyy");
                             @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormatm=new SimpleDateFormat("MM");
@@ -825,7 +825,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                                 date6= cal2.getTime();
                                 final String expire=simpleDateFormat.format(date6);
                                 user.child("name").setValue(expire);
-                                user.child("image").setValue("https://media.example/assets/180days.png");
+                                user.child("image").setValue(getString(R.string.content_server) + "assets/180days.png");
                                 user.child("type").setValue("Mediocre");
                                 SharedPreferences sharedPreferences=getSharedPreferences("eortvuid", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor=sharedPreferences.edit();
@@ -847,7 +847,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                                 allsubs.child(now).child("name").setValue(expire);
                                 allsubs.child(now).child("amountpaid").setValue(half);
                                 allsubs.child(now).child("by").setValue("Subscription started on -  "+today);
-                                allsubs.child(now).child("image").setValue("https://media.example/assets/180days.png");
+                                allsubs.child(now).child("image").setValue(getString(R.string.content_server) + "assets/180days.png");
                                 Toast.makeText(getApplicationContext(), "Subscription Upgraded",Toast.LENGTH_LONG).show();
                                 @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormaty=new SimpleDateFormat("yyyy");
                                 @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormatm=new SimpleDateFormat("MM");
@@ -953,7 +953,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                             textView4.setText(R.string.Rs);
                             textView5.setText(R.string.Rs);
                             RequestQueue requestQueue = Volley.newRequestQueue(UpgradePlan.this);
-                            StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://media.example/json/Normal%20Data.json", response -> {
+                            StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.content_server) + "json/Normal%20Data.json", response -> {
                                 try {
                                     JSONObject jsonObject=new JSONObject(response);
                                     monthly=jsonObject.getString("1 Month Plan");
@@ -990,7 +990,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                             requestQueue.add(stringRequest);
                         } else {
                             RequestQueue requestQueue = Volley.newRequestQueue(UpgradePlan.this);
-                            StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://media.example/json/Normal%20Data.json", response -> {
+                            StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.content_server) + "json/Normal%20Data.json", response -> {
                                 try {
                                     JSONObject jsonObject=new JSONObject(response);
                                     monthly=jsonObject.getString("1 Month Plan International");
@@ -1051,7 +1051,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                         textView4.setText(R.string.Rs);
                         textView5.setText(R.string.Rs);
                         RequestQueue requestQueue = Volley.newRequestQueue(UpgradePlan.this);
-                        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://media.example/json/Normal%20Data.json", response -> {
+                        StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.content_server) + "json/Normal%20Data.json", response -> {
                             try {
                                 JSONObject jsonObject=new JSONObject(response);
                                 monthly=jsonObject.getString("1 Month Plan");
@@ -1107,7 +1107,7 @@ public class UpgradePlan extends AppCompatActivity implements PaymentResultListe
                 textView4.setText(R.string.Rs);
                 textView5.setText(R.string.Rs);
                 RequestQueue requestQueue = Volley.newRequestQueue(UpgradePlan.this);
-                StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://media.example/json/Normal%20Data.json", response -> {
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.content_server) + "json/Normal%20Data.json", response -> {
                     try {
                         JSONObject jsonObject=new JSONObject(response);
                         monthly=jsonObject.getString("1 Month Plan");

@@ -81,7 +81,7 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     private ProgressDialog progressDialog;
     private String gifkey;
     private String pressed;
-    final private String FCM = "https://fcm.googleapis.com/fcm/send";
+    final private String FCM;
     final private String serverKey =
             "key=" + "YOUR_FCM_SERVER_KEY";
     final private String contentType = "application/json";
@@ -98,6 +98,7 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         this.requestManager = requestManager;
         this.context = context;
         this.manager  = manager;
+        FCM = context.getString(R.string.push_server);
         databaseReferenceasset = FirebaseDatabase.getInstance().getReference("EOR Tok Assets");
         databaseReference = FirebaseDatabase.getInstance().getReference("EOR Tok2");
         giphyDialog = GiphyDialogFragment.Companion.newInstance(gphSettings);
