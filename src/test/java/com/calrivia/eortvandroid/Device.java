@@ -1,0 +1,91 @@
+package com.calrivia.eortvandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.robolectric.Robolectric;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.ContentServer;
+
+/** The tests' device: the stand-ins on the sample data, and the host's part in opening screens. */
+final class Device {
+    private Device() {
+    }
+
+    /** A fresh device: the sample database and content, no one signed in, the providers installed. */
+    static void boot() throws Exception {
+        ContentServer.start(Paths.get("data"));
+        ContentServer.pushes().clear();
+        FirebaseDatabase.getInstance().load(Paths.get("data/database.json"));
+        FirebaseAuth.getInstance().signOut();
+        Path storage = Files.createTempDirectory("storage");
+        Files.createDirectories(storage.resolve("music"));
+        Files.copy(Paths.get("data/storage/Final GIF.png"), storage.resolve("Final GIF.png"));
+        Files.copy(Paths.get("data/storage/music/track1.mp3"), storage.resolve("music/track1.mp3"));
+        System.setProperty("storage.dir", storage.toString());
+        Start.installProviders();
+    }
+
+    static void settle() throws InterruptedException {
+        Start.settle();
+    }
+
+    static <T extends Activity> T open(Class<T> activity, Intent intent) throws InterruptedException {
+        T opened = Robolectric.buildActivity(activity, intent).setup().get();
+        settle();
+        return opened;
+    }
+
+    /** Opens what the activity started, as Android would. */
+    static Activity next(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " opened nothing");
+        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    static void tap(Activity activity, int id) throws InterruptedException {
+        View view = activity.findViewById(id);
+        view.performClick();
+        settle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The database's value at path, as the app would read it. */
+    static Object read(String path) throws InterruptedException {
+        AtomicReference<Object> value = new AtomicReference<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value.set(snapshot.getValue());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        settle();
+        return value.get();
+    }
+}
