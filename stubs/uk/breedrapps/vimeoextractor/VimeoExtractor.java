@@ -1,6 +1,6 @@
 // Stand-in for vimeoextractor (uk.breedrapps), which no registry serves; the video host is outside this
 // machine. A video's streams come from the content stand-in (standin.ContentServer), which holds
-// vimeo/<id>.json mapping each quality to a stream file; an id it does not hold fails. The listener is
+// vimeo/<id>.json mapping each quality to a stream file of its folder; an id it does not hold fails. The listener is
 // called on the main thread.
 package uk.breedrapps.vimeoextractor;
 
@@ -42,7 +42,7 @@ public class VimeoExtractor {
                 Map<String, String> streams = new HashMap<>();
                 for (Iterator<String> it = config.keys(); it.hasNext(); ) {
                     String quality = it.next();
-                    streams.put(quality, new URL(url, config.getString(quality)).toString());
+                    streams.put(quality, new URL(new URL(ContentServer.url()), config.getString(quality)).toString());
                 }
                 main.post(() -> listener.onSuccess(new VimeoVideo(streams)));
             } catch (Exception e) {

@@ -2282,7 +2282,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                                 contenttype="family";
                                                                 cardView.setVisibility(View.VISIBLE);
                                                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                                                                databaseReference.child("Episodes").child(post).child("seen").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                allviews.child("Episodes").child(post).child("seen").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                     @Override
                                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                                         if (snapshot.child(uid).exists()) {
@@ -2345,7 +2345,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                                 contenttype="original";
                                                                 cardView.setVisibility(View.VISIBLE);
                                                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                                                                databaseReference.child("Episodes").child(post).child("seen").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                allviews.child("Episodes").child(post).child("seen").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                     @Override
                                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                                         if (snapshot.child(uid).exists()) {
@@ -2959,7 +2959,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                                 forhowlong=item.skipto2;
                                                                 nexteptime=item.nexteptime2;
                                                                 contenttype="family";
-                                                                databaseReference.child("Episodes").child(post).child("seen").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                allviews.child("Episodes").child(post).child("seen").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                     @Override
                                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                                         if (snapshot.child(uid).exists()) {
@@ -3018,7 +3018,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                                 realtimeBlurView.setVisibility(View.INVISIBLE);
                                                                 namee=item.link;
                                                                 contenttype="original";
-                                                                databaseReference.child("Episodes").child(post).child("seen").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                allviews.child("Episodes").child(post).child("seen").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                     @Override
                                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                                         if (snapshot.child(uid).exists()) {

@@ -43,7 +43,8 @@ import standin.ContentServer;
  * chosen program's launcher from the manifest and builds each activity that the app starts, as Android
  * would, then prints the screen it ends on and writes target/<Activity>.png.
  * Properties: program (phone or tv), data (the content folder), database (a JSON file), uid (a user
- * left signed in on the device), clicks (view ids to tap, in turn, on the screens reached).
+ * left signed in on the device), clicks (view ids to tap, in turn, on the screens reached; id:n taps
+ * the n-th row of a list).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,9 +84,11 @@ public class Start {
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 quiet = 0;
             } else if (quiet == 3 && !clicks.isEmpty()) {
-                String id = clicks.remove(0);
-                System.out.println("start: tap " + id);
-                current.findViewById(current.getResources().getIdentifier(id, "id", current.getPackageName())).performClick();
+                String[] id = clicks.remove(0).split(":");
+                System.out.println("start: tap " + String.join(":", id));
+                View view = current.findViewById(current.getResources().getIdentifier(id[0], "id", current.getPackageName()));
+                if (id.length > 1) view = ((ViewGroup) view).getChildAt(Integer.parseInt(id[1]));
+                view.performClick();
                 quiet = 0;
             } else {
                 quiet++;
