@@ -114,6 +114,8 @@ public class MovieDescriptionActivityTest {
         assertEquals("42000", Device.read("All Views/Originals/s1/Episodes/2/seen/" + UID + "/time"));
         assertTrue(Device.read("Users/" + UID + "/Recents/The First Light") instanceof Map);
 
+        // This device holds the stream lock when the episode is opened again.
+        FirebaseDatabase.getInstance().getReference("Users/" + UID + "/Active Devices").setValue(Build.MODEL);
         open(days(20));
         tapEpisode(1);
         Device.tap(show, R.id.orig);
