@@ -256,6 +256,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
                                 String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
                                 MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/90days.png",output,h);
+                                user.child("Subscriptions").child(made).setValue(subs);
                                 user.child("Subscriptions").child(made).child("type").setValue("Three Monthly");
 
                                 code.child(s).removeValue();
@@ -340,6 +341,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
                                 String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
                                 MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/180days.png",output,h);
+                                user.child("Subscriptions").child(made).setValue(subs);
                                 user.child("Subscriptions").child(made).child("type").setValue("Mediocre");
 
                                 code.child(s).removeValue();
@@ -423,6 +425,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
                                 String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
                                 MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/365days.png",output,h);
+                                user.child("Subscriptions").child(made).setValue(subs);
                                 user.child("Subscriptions").child(made).child("type").setValue("Supreme");
 
                                 code.child(s).removeValue();
