@@ -198,7 +198,7 @@ public class TVMovieDescription extends AppCompatActivity {
                                         public void onDataChange(@NonNull DataSnapshot userSnapshot) {
                                             if (userSnapshot.child("Subscriptions").exists()) {
                                                 Date today = Calendar.getInstance().getTime();
-                                                user.child("Subscriptions").limitToLast(1).addValueEventListener(new ValueEventListener() {
+                                                user.child("Subscriptions").limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                         for (DataSnapshot dataSnapshot1 : snapshot.getChildren()) {
