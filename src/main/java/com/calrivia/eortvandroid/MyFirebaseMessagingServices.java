@@ -50,7 +50,7 @@ public class MyFirebaseMessagingServices extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Request code 0 with FLAG_ONE_SHOT: the intent can fire once, and all
                 // notifications share the same PendingIntent slot.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.e1);
 

@@ -3,6 +3,8 @@ package com.calrivia.eortvandroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,13 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.StandardCopyOption;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,11 +33,14 @@ import standin.ContentServer;
 
 /** The tests' device: the stand-ins on the sample data, and the host's part in opening screens. */
 final class Device {
+    private static long downloadsDone;
+
     private Device() {
     }
 
     /** A fresh device: the sample database and content, no one signed in, the providers installed. */
     static void boot() throws Exception {
+        downloadsDone = 0;
         ContentServer.start(Paths.get("data"));
         ContentServer.pushes().clear();
         FirebaseDatabase.getInstance().load(Paths.get("data/database.json"));
@@ -43,6 +55,28 @@ final class Device {
 
     static void settle() throws InterruptedException {
         Start.settle();
+    }
+
+    /** Waits up to ten seconds for work off the main thread (downloads, ffmpeg) to show. */
+    static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) settle();
+    }
+
+    /** The device's download service: fetches what the app queued to its destination, then says so. */
+    static void completeDownloads() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = downloadsDone; id < downloads.getRequestCount(); id++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+            File destination = new File(request.getDestination().getPath());
+            destination.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            downloadsDone = id + 1;
+        }
+        settle();
     }
 
     static <T extends Activity> T open(Class<T> activity, Intent intent) throws InterruptedException {
