@@ -50,16 +50,16 @@ public class FirebaseDatabase {
         return getReference().child(path);
     }
 
-    /** Replaces the whole tree with the JSON file's object; listeners hear of it. */
+    /** Starts the database afresh from the JSON file's object. */
     public void load(Path json) throws IOException, JSONException {
         load(new String(Files.readAllBytes(json), StandardCharsets.UTF_8));
     }
 
-    /** Replaces the whole tree with this JSON object's text; listeners hear of it. */
+    /** Starts the database afresh from this JSON object's text: no listener carries over. */
     public synchronized void load(String json) throws JSONException {
         Object tree = fromJson(new JSONObject(json));
         root = tree instanceof TreeMap ? castTree(tree) : new TreeMap<>(KEY_ORDER);
-        changed();
+        registrations.clear();
     }
 
     static Long asInteger(String key) {
