@@ -180,7 +180,7 @@ public class EORTOKProfile extends AppCompatActivity {
         gotit2Button.setOnClickListener(view -> {
             SharedPreferences prefs = getSharedPreferences("eortvuid", MODE_PRIVATE);
             String sub = prefs.getString("subscription", "No name defined");//"No name defined" is the default value.
-            if (sub.equals("nope")) {
+            if (!sub.equals("nope")) {
                 try {
                     Calendar c = Calendar.getInstance();
                     Date today = c.getTime();
@@ -199,7 +199,7 @@ public class EORTOKProfile extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "You already have a subscription plan active", Toast.LENGTH_SHORT).show();
+                claim();
             }
         });
         user.addValueEventListener(new ValueEventListener() {

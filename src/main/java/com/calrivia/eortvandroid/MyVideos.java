@@ -333,7 +333,7 @@ public class MyVideos extends AppCompatActivity {
                 dradt();
             } else {
                 share.setVisibility(View.INVISIBLE);
-                uplBtn.setVisibility(View.INVISIBLE);
+                uplBtn.setVisibility(View.VISIBLE);
                 uplBtn.setText("Promote");
                 vids();
             }
