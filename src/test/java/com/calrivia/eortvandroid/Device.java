@@ -18,9 +18,12 @@ import com.google.firebase.database.ValueEventListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.StandardCopyOption;
 
@@ -51,6 +54,21 @@ final class Device {
         Files.copy(Paths.get("data/storage/music/track1.mp3"), storage.resolve("music/track1.mp3"));
         System.setProperty("storage.dir", storage.toString());
         Start.installProviders();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(length(source), 0));
+    }
+
+    /** The device's media engine: a local file's length in milliseconds, as ffprobe reads it. */
+    private static int length(DataSource source) {
+        try {
+            Field name = DataSource.class.getDeclaredField("dataSource");
+            name.setAccessible(true);
+            String file = (String) name.get(source);
+            Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file).start();
+            String seconds = new String(probe.getInputStream().readAllBytes()).trim();
+            return probe.waitFor() == 0 ? (int) (Double.parseDouble(seconds) * 1000) : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     static void settle() throws InterruptedException {
