@@ -1074,7 +1074,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
         // -y overwrites an existing videoPath2. -async 1 resyncs audio at the start. -b 3000000
         // sets about 3 Mbit/s. -movflags faststart moves the MP4 index to the front of the file so
         // playback can begin before the whole file is read.
-        String[] cmd = {"-y", "-i", videoPath3, "-ss", startTime, "-t", endTime, "-async", "1", "-b", "3000000", "-movflags", "faststart", trimfile};
+        String[] cmd = {"-y", "-i", videoPath, "-ss", startTime, "-t", endTime, "-async", "1", "-b", "3000000", "-movflags", "faststart", trimfile};
         FFmpeg.executeAsync(cmd, (executionId, returnCode) -> {
             if (returnCode == RETURN_CODE_SUCCESS) {
 

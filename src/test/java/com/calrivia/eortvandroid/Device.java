@@ -54,10 +54,13 @@ final class Device {
         Files.copy(Paths.get("data/storage/music/track1.mp3"), storage.resolve("music/track1.mp3"));
         System.setProperty("storage.dir", storage.toString());
         Start.installProviders();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(length(source), 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            int length = length(source);
+            return length > 0 ? new ShadowMediaPlayer.MediaInfo(length, 0) : null;
+        });
     }
 
-    /** The device's media engine: a local file's length in milliseconds, as ffprobe reads it. */
+    /** The device's media engine: a local file's length in milliseconds, as ffprobe reads it; 0 when unreadable. */
     private static int length(DataSource source) {
         try {
             Field name = DataSource.class.getDeclaredField("dataSource");

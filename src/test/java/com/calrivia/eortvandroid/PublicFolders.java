@@ -9,13 +9,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /**
- * The tests' device names its public folders as Android does, without making them: the app also
- * asks it for files inside them (Download/<name>.mp4), which must not become folders.
+ * The tests' device names a file inside a public folder as Android does, without making it: the app
+ * asks for Download/<name>.mp4 and the like, which must not become folders. Folders are made as usual.
  */
 @Implements(Environment.class)
 public class PublicFolders extends ShadowEnvironment {
     @Implementation
     protected static File getExternalStoragePublicDirectory(String type) {
-        return new File(Environment.getExternalStorageDirectory(), type);
+        if (type != null && new File(type).getName().contains(".")) {
+            return new File(Environment.getExternalStorageDirectory(), type);
+        }
+        return ShadowEnvironment.getExternalStoragePublicDirectory(type);
     }
 }
