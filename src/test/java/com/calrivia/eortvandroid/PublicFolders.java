@@ -17,7 +17,10 @@ public class PublicFolders extends ShadowEnvironment {
     @Implementation
     protected static File getExternalStoragePublicDirectory(String type) {
         if (type != null && new File(type).getName().contains(".")) {
-            return new File(Environment.getExternalStorageDirectory(), type);
+            File file = new File(Environment.getExternalStorageDirectory(), type);
+            // The public folders themselves are there on every device.
+            file.getParentFile().mkdirs();
+            return file;
         }
         return ShadowEnvironment.getExternalStoragePublicDirectory(type);
     }
