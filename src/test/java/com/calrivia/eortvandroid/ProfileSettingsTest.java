@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
@@ -16,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
@@ -72,6 +81,20 @@ public class ProfileSettingsTest {
         assertEquals("Dev Mehta", Device.read(DEV + "username"));
         assertEquals("devdances", Device.read(DEV + "instagram"));
         assertEquals(" ", Device.read(DEV + "tags"));
+    }
+
+    @Test
+    public void aNewProfilePhotoIsStored() throws Exception {
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential("+919123456780", "123456"));
+        EditProfile edit = Device.open(EditProfile.class, as("demo-user-0002"));
+        Device.tap(edit, R.id.editttt);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png");
+        Files.copy(Paths.get("data/assets/face1.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Device.settle();
+        String pics = (String) Device.read("Users/" + FirebaseAuth.getInstance().getUid() + "/pics");
+        assertEquals(photo.length(), new File(Uri.parse(pics).getPath()).length());
     }
 
     @Test

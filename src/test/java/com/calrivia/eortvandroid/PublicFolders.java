@@ -17,10 +17,8 @@ public class PublicFolders extends ShadowEnvironment {
     @Implementation
     protected static File getExternalStoragePublicDirectory(String type) {
         if (type != null && new File(type).getName().contains(".")) {
-            File file = new File(Environment.getExternalStorageDirectory(), type);
-            // The public folders themselves are there on every device.
-            file.getParentFile().mkdirs();
-            return file;
+            File file = new File(type);
+            return new File(ShadowEnvironment.getExternalStoragePublicDirectory(file.getParent()), file.getName());
         }
         return ShadowEnvironment.getExternalStoragePublicDirectory(type);
     }
