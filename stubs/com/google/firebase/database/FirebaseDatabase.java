@@ -138,10 +138,6 @@ public class FirebaseDatabase {
         deliver(registration);
     }
 
-    synchronized void unregister(ValueEventListener listener) {
-        registrations.removeIf(r -> r.listener == listener);
-    }
-
     void post(Runnable r) {
         main.post(r);
     }
