@@ -152,6 +152,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theLiveTabOpensTheLiveLinkFromTheContentServer() throws Exception {
+        MainActivity home = home();
+        ((ViewGroup) home.findViewById(R.id.space)).getChildAt(1).performClick();
+        Device.settle();
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.live).getVisibility());
+        Device.tap(home, R.id.viwelive);
+        Intent live = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, live.getAction());
+        assertEquals("http://127.0.0.1:8765/media/clip.mp4", live.getDataString());
+    }
+
+    @Test
     public void aNewPhotoIsStoredAndShown() throws Exception {
         FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential("+919876543210", "123456"));
         String authUid = FirebaseAuth.getInstance().getUid();
