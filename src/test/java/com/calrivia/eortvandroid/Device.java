@@ -26,6 +26,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -72,6 +74,13 @@ final class Device {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** A plan's end date as the app stores it, some days from today. */
+    static String days(int fromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
     }
 
     static void settle() throws InterruptedException {

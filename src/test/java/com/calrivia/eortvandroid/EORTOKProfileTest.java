@@ -62,7 +62,7 @@ public class EORTOKProfileTest {
     @Test
     public void theFreePlanIsClaimedOnlyWithoutAnActivePlan() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        plan(UpgradePlanTest.days(12));
+        plan(Device.days(12));
         EORTOKProfile profile = profile("demo-user-0001");
         Device.tap(profile, R.id.gotit2);
         assertEquals("You already have a subscription plan active", ShadowToast.getTextOfLatestToast());
@@ -71,7 +71,7 @@ public class EORTOKProfileTest {
         plan("nope");
         Device.tap(profile, R.id.gotit2);
         assertEquals("Basic", Device.read("Users/demo-user-0001/Subscriptions/" + today + "/type"));
-        assertEquals(UpgradePlanTest.days(30), Device.read("Users/demo-user-0001/Subscriptions/" + today + "/name"));
+        assertEquals(Device.days(30), Device.read("Users/demo-user-0001/Subscriptions/" + today + "/name"));
         assertEquals("claimed", Device.read("Users/demo-user-0001/claimed"));
     }
 

@@ -36,7 +36,7 @@ public class EORTOKPromoteTest {
         assertNull(Device.read(POST + "promotion"));
         promote.onPaymentSuccess("pay_test_3");
         Device.settle();
-        assertEquals(UpgradePlanTest.days(30), Device.read(POST + "promotion"));
+        assertEquals(Device.days(30), Device.read(POST + "promotion"));
         assertEquals("website", Device.read(POST + "type"));
         assertEquals("example.org", Device.read(POST + "url"));
     }

@@ -29,7 +29,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +60,6 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static String days(int fromToday) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, fromToday);
-        return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-    }
 
     @Test
     public void catalogueRowsFillFromTheContentServer() throws Exception {
@@ -119,13 +113,13 @@ public class MainActivityTest {
         Device.tap(home, R.id.sub);
         assertEquals(SubscriptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        FirebaseDatabase.getInstance().getReference("Users/" + UID + "/Subscriptions/2026-01-01/name").setValue(days(10));
+        FirebaseDatabase.getInstance().getReference("Users/" + UID + "/Subscriptions/2026-01-01/name").setValue(Device.days(10));
         home = home();
         assertTrue(Device.text(home, R.id.sub).endsWith(" days left"));
         Device.tap(home, R.id.sub);
         assertEquals(MySubscriptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        FirebaseDatabase.getInstance().getReference("Users/" + UID + "/Subscriptions/2026-01-01/name").setValue(days(-3));
+        FirebaseDatabase.getInstance().getReference("Users/" + UID + "/Subscriptions/2026-01-01/name").setValue(Device.days(-3));
         home = home();
         assertEquals("Subscribe", Device.text(home, R.id.sub));
         assertEquals("nope", prefs().getString("subscription", null));

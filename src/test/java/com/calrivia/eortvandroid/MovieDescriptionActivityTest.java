@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +70,6 @@ public class MovieDescriptionActivityTest {
         Device.settle();
     }
 
-    private static String days(int fromToday) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, fromToday);
-        return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-    }
 
     @Test
     public void detailsListsAndTheTrailerFillFromTheShowsJson() throws Exception {
@@ -104,7 +97,7 @@ public class MovieDescriptionActivityTest {
 
     @Test
     public void theResumePositionIsSavedOnBackAndUsedNextTime() throws Exception {
-        open(days(20));
+        open(Device.days(20));
         tapEpisode(1);
         Device.tap(show, R.id.orig);
         prepared();
@@ -116,7 +109,7 @@ public class MovieDescriptionActivityTest {
 
         // This device holds the stream lock when the episode is opened again.
         FirebaseDatabase.getInstance().getReference("Users/" + UID + "/Active Devices").setValue(Build.MODEL);
-        open(days(20));
+        open(Device.days(20));
         tapEpisode(1);
         Device.tap(show, R.id.orig);
         prepared();
@@ -140,7 +133,7 @@ public class MovieDescriptionActivityTest {
         open("nope");
         tapEpisode(1);
         assertEquals(SubscriptionActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
-        open(days(-2));
+        open(Device.days(-2));
         tapEpisode(1);
         assertEquals(SubscriptionActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
     }
@@ -148,13 +141,13 @@ public class MovieDescriptionActivityTest {
     @Test
     public void aPaidEpisodePlaysOnOneDeviceAtATime() throws Exception {
         FirebaseDatabase.getInstance().getReference("Users/" + UID + "/Active Devices").setValue("Living Room TV");
-        open(days(20));
+        open(Device.days(20));
         tapEpisode(1);
         assertEquals("Video Streaming Is Already Being Done On Living Room TV", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, show.findViewById(R.id.disss).getVisibility());
 
         FirebaseDatabase.getInstance().getReference("Users/" + UID + "/Active Devices").removeValue();
-        open(days(20));
+        open(Device.days(20));
         tapEpisode(1);
         assertEquals(Build.MODEL, Device.read("Users/" + UID + "/Active Devices"));
         Device.tap(show, R.id.orig);

@@ -45,8 +45,8 @@ public class MySubscriptionActivityTest {
 
     @Test
     public void theListShowsDaysLeftOrEndedAndOpensTheUpgrade() throws Exception {
-        plan("2025-01-01", UpgradePlanTest.days(-5), "Basic");
-        plan("2026-01-01", UpgradePlanTest.days(10), "Basic");
+        plan("2025-01-01", Device.days(-5), "Basic");
+        plan("2026-01-01", Device.days(10), "Basic");
         MySubscriptionActivity mine = open();
         RecyclerView list = mine.findViewById(R.id.rec);
         assertEquals(2, list.getAdapter().getItemCount());

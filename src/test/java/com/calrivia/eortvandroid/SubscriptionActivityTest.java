@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
@@ -37,11 +36,6 @@ public class SubscriptionActivityTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static String days(int fromToday) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, fromToday);
-        return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-    }
 
     private Map<?, ?> plan() throws Exception {
         return (Map<?, ?>) Device.read("Users/" + UID + "/Subscriptions/" + today());
@@ -62,10 +56,10 @@ public class SubscriptionActivityTest {
         Device.tap(plans, R.id.coupon);
         Device.type(plans, R.id.editi, "HALFYEAR");
         Device.tap(plans, R.id.submit);
-        assertEquals(days(180), plan().get("name"));
+        assertEquals(Device.days(180), plan().get("name"));
         assertEquals("Mediocre", plan().get("type"));
         assertNull(Device.read("Codes/HALFYEAR"));
-        assertEquals(days(180), RuntimeEnvironment.getApplication().getSharedPreferences("eortvuid", Context.MODE_PRIVATE).getString("subscription", null));
+        assertEquals(Device.days(180), RuntimeEnvironment.getApplication().getSharedPreferences("eortvuid", Context.MODE_PRIVATE).getString("subscription", null));
     }
 
     @Test
@@ -94,7 +88,7 @@ public class SubscriptionActivityTest {
         plans.onPaymentSuccess("pay_test_1");
         Device.settle();
         assertEquals("Three Monthly", plan().get("type"));
-        assertEquals(days(90), plan().get("name"));
+        assertEquals(Device.days(90), plan().get("name"));
         assertEquals("pay_test_1", plan().get("paymentid"));
     }
 }

@@ -111,7 +111,7 @@ public class TvProgramTest {
         TVMovieDescription show = showPage();
         tapEpisode(show, 1);
         assertEquals("No Active Subscriptions Founds", ShadowToast.getTextOfLatestToast());
-        MySubscriptionActivityTest.plan("2026-01-01", UpgradePlanTest.days(-1), "Basic");
+        MySubscriptionActivityTest.plan("2026-01-01", Device.days(-1), "Basic");
         tapEpisode(show, 1);
         assertEquals("No Active Subscriptions Found", ShadowToast.getTextOfLatestToast());
         assertNull(next(show));
@@ -119,7 +119,7 @@ public class TvProgramTest {
 
     @Test
     public void aPaidEpisodePlaysOnOneDeviceAtATime() throws Exception {
-        MySubscriptionActivityTest.plan("2026-01-01", UpgradePlanTest.days(30), "Basic");
+        MySubscriptionActivityTest.plan("2026-01-01", Device.days(30), "Basic");
         FirebaseDatabase.getInstance().getReference("Users/" + UID + "/Active Devices").setValue("Bedroom Phone");
         TVMovieDescription show = showPage();
         tapEpisode(show, 1);

@@ -15,23 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradePlanTest {
     private static final String PLAN = "Users/demo-user-0001/Subscriptions/2026-01-01/";
     private UpgradePlan upgrade;
 
-    static String days(int fromToday) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, fromToday);
-        return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-    }
 
     private void open(String type) throws Exception {
         Device.boot();
-        MySubscriptionActivityTest.plan("2026-01-01", days(10), type);
+        MySubscriptionActivityTest.plan("2026-01-01", Device.days(10), type);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
         upgrade = Device.open(UpgradePlan.class, new Intent().putExtra("uid", "demo-user-0001").putExtra("key", "2026-01-01"));
     }
@@ -42,7 +35,7 @@ public class UpgradePlanTest {
         Device.type(upgrade, R.id.editi, "HALFYEAR");
         Device.tap(upgrade, R.id.submit);
         assertEquals("Mediocre", Device.read(PLAN + "type"));
-        assertEquals(days(190), Device.read(PLAN + "name"));
+        assertEquals(Device.days(190), Device.read(PLAN + "name"));
         assertNull(Device.read("Codes/HALFYEAR"));
     }
 
@@ -70,6 +63,6 @@ public class UpgradePlanTest {
         upgrade.onPaymentSuccess("pay_test_2");
         Device.settle();
         assertEquals("Supreme", Device.read(PLAN + "type"));
-        assertEquals(days(375), Device.read(PLAN + "name"));
+        assertEquals(Device.days(375), Device.read(PLAN + "name"));
     }
 }
