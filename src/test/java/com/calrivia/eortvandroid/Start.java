@@ -68,9 +68,7 @@ public class Start {
         if (tv) {
             RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-mdpi");
             // The TV is on Wi-Fi.
-            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            wifi(true);
         }
         installProviders();
         Activity current = Robolectric.buildActivity(launcher(tv ? "LEANBACK_LAUNCHER" : "LAUNCHER")).setup().get();
@@ -104,6 +102,14 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("start: screen written to " + png);
+    }
+
+    /** The device's Wi-Fi, connected or not. */
+    static void wifi(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
     /** Lets the app's answers arrive: the main looper runs while background work finishes. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.widget.VideoView;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +29,6 @@ public class TvProgramTest {
     public void boot() throws Exception {
         Device.boot();
         RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-mdpi");
-    }
-
-    private static void wifi(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
     private static Intent next(Activity from) {
@@ -55,11 +46,11 @@ public class TvProgramTest {
 
     @Test
     public void theSplashRoutesByTheStoredUidOnWifi() throws Exception {
-        wifi(false);
+        Start.wifi(false);
         TVSplash splash = Device.open(TVSplash.class, new Intent());
         assertNull(next(splash));
         assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
-        wifi(true);
+        Start.wifi(true);
         assertEquals(TVLoginActivty.class.getName(), next(Device.open(TVSplash.class, new Intent())).getComponent().getClassName());
         RuntimeEnvironment.getApplication().getSharedPreferences("calrivia", Context.MODE_PRIVATE).edit().putString("uid", UID).commit();
         Intent home = next(Device.open(TVSplash.class, new Intent()));
