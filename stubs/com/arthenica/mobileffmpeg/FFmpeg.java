@@ -21,13 +21,14 @@ public class FFmpeg {
         long id = EXECUTIONS.incrementAndGet();
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            int code = run(arguments);
+            int code = execute(arguments);
             main.post(() -> callback.apply(id, code));
         }, "ffmpeg-" + id).start();
         return id;
     }
 
-    static int run(String[] arguments) {
+    /** Runs one command to its end and gives ffmpeg's return code. */
+    public static int execute(String[] arguments) {
         List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-hide_banner", "-loglevel", "error"));
         command.addAll(Arrays.asList(arguments));
         try {
