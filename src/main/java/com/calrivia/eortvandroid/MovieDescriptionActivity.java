@@ -266,7 +266,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                 // Reschedules itself only while a video view exists, so the loop stops once the
                 // view is null. Each post adds another chain, so posting this twice doubles the
                 // updates.
-                handler.postDelayed(this, 1000);
+                handlerrr.postDelayed(this, 1000);
             }
         }
     };
@@ -412,6 +412,8 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()){
                         skippressed="No";
+                        post=postnext;
+                        time=0;
                         whentostart=dataSnapshot.child("skipat").getValue(String.class);
                         forhowlong=dataSnapshot.child("skipto").getValue(String.class);
                         nexteptime=dataSnapshot.child("nexteptime").getValue(String.class);
@@ -1153,6 +1155,8 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
                             skippressed="No";
+                            post=postnext;
+                            time=0;
                             whentostart=dataSnapshot.child("skipat").getValue(String.class);
                             forhowlong=dataSnapshot.child("skipto").getValue(String.class);
                             nexteptime=dataSnapshot.child("nexteptime").getValue(String.class);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +94,53 @@ public class MovieDescriptionActivityTest {
         assertEquals(STREAM + "v1&quality=360p", playing());
         Device.tap(show, R.id.three);
         assertEquals(STREAM + "v1&quality=1080p", playing());
+    }
+
+    @Test
+    public void theSettingsPanelListsTheEpisodesLanguagesAndSwitchesTheStream() throws Exception {
+        open(null);
+        tapEpisode(0);
+        prepared();
+        Device.tap(show, R.id.settings);
+        RecyclerView languages = show.findViewById(R.id.langg);
+        assertEquals(2, languages.getAdapter().getItemCount());
+        languages.getChildAt(1).performClick();
+        Device.settle();
+        assertEquals(STREAM + "v1hi&quality=720p", playing());
+    }
+
+    @Test
+    public void playNextStartsTheNextEpisodeFromItsStartAndSavesItUnderItsOwnNumber() throws Exception {
+        FirebaseDatabase.getInstance().getReference("All Views/Originals/s1/Episodes/1/seen/" + UID + "/time").setValue("30000");
+        FirebaseDatabase.getInstance().getReference("Users/" + UID + "/Active Devices").setValue(Build.MODEL);
+        open(Device.days(20));
+        tapEpisode(0);
+        prepared();
+        assertEquals(30000, player().getCurrentPosition());
+        Device.tap(show, R.id.playnext);
+        assertEquals(STREAM + "v2&quality=720p", playing());
+        prepared();
+        assertEquals(0, player().getCurrentPosition());
+        player().seekTo(5000);
+        show.onBackPressed();
+        Device.settle();
+        assertEquals("5000", Device.read("All Views/Originals/s1/Episodes/2/seen/" + UID + "/time"));
+        assertEquals("30000", Device.read("All Views/Originals/s1/Episodes/1/seen/" + UID + "/time"));
+    }
+
+    @Test
+    public void theSeekBarHoldsWhereItIsDraggedAndTheVideoSeeksThereOnRelease() throws Exception {
+        open(null);
+        tapEpisode(0);
+        prepared();
+        SeekBar bar = show.findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener finger = shadowOf(bar).getOnSeekBarChangeListener();
+        finger.onStartTrackingTouch(bar);
+        bar.setProgress(60);
+        Device.settle();
+        assertEquals(60, bar.getProgress());
+        finger.onStopTrackingTouch(bar);
+        assertEquals(60000, player().getCurrentPosition());
     }
 
     @Test

@@ -173,7 +173,9 @@ public class TryActivityTest {
 
         tap(post.duet);
         Device.completeDownloads();
+        // The share's receiver stays registered, so this download is watermarked and offered for sharing too.
         Intent duet = shadowOf(feed).getNextStartedActivity();
+        while (duet.getComponent() == null) duet = shadowOf(feed).getNextStartedActivity();
         assertEquals(VideoDuetActivity.class.getName(), duet.getComponent().getClassName());
         assertTrue(new File(duet.getStringExtra("link")).length() > 0);
     }
