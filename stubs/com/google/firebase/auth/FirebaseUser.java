@@ -14,8 +14,12 @@ public class FirebaseUser {
     private final String uid;
 
     FirebaseUser(AuthCredential credential) {
-        String id = UUID.nameUUIDFromBytes((credential.provider + ":" + credential.identity).getBytes(StandardCharsets.UTF_8)).toString();
-        uid = id.replace("-", "").substring(0, 28);
+        this(UUID.nameUUIDFromBytes((credential.provider + ":" + credential.identity).getBytes(StandardCharsets.UTF_8)).toString()
+                .replace("-", "").substring(0, 28));
+    }
+
+    FirebaseUser(String uid) {
+        this.uid = uid;
     }
 
     public String getUid() {

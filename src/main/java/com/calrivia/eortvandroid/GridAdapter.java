@@ -25,6 +25,8 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
 
     List<YTAdapter> data = Collections.emptyList();
+    // Every title fetched, from which the search box picks what data shows.
+    final List<YTAdapter> all;
     YTAdapter current;
     int currentPos = 0;
 
@@ -33,6 +35,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.data = data;
+        this.all = data;
     }
 
     // Inflate the layout when viewholder created

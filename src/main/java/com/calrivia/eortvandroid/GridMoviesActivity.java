@@ -352,7 +352,17 @@ private RecyclerView recorig;
             @Override
             public void afterTextChanged(Editable s) {
 
-                edit1.getText().toString();
+                String typed = edit1.getText().toString().toLowerCase();
+                GridAdapter grid = (GridAdapter) recorig.getAdapter();
+                if (grid != null) {
+                    grid.data = new ArrayList<>();
+                    for (YTAdapter item : grid.all) {
+                        if (item.name.toLowerCase().contains(typed)) {
+                            grid.data.add(item);
+                        }
+                    }
+                    grid.notifyDataSetChanged();
+                }
 
             }
         });

@@ -170,7 +170,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
 
                                 String h=new StringBuilder().append("Subscription started on -  ").append(formattedDate).toString();
 
-                                MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/180days.png",output,h);
+                                MovieAdapter subs=new MovieAdapter(getString(R.string.content_server) + "assets/30days.png",output,h);
                                 user.child("Subscriptions").child(made).setValue(subs);
                                 user.child("Subscriptions").child(made).child("type").setValue("Basic");
 

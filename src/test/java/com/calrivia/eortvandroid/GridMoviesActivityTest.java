@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,20 @@ public class GridMoviesActivityTest {
         Intent player = shadowOf(grid).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8765/media/clip.mp4", player.getStringExtra("key3"));
+    }
+
+    @Test
+    public void theSearchBoxLeavesOnlyTheMatchingTitles() throws Exception {
+        GridMoviesActivity grid = grid("Tourism", null);
+        RecyclerView movies = grid.findViewById(R.id.rec1);
+        Device.type(grid, R.id.textView35, "vie 13");
+        Device.settle();
+        assertEquals(1, movies.getAdapter().getItemCount());
+        assertEquals("Movie 13", ((TextView) movies.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        Device.type(grid, R.id.textView35, "Trailer");
+        assertEquals(0, movies.getAdapter().getItemCount());
+        Device.type(grid, R.id.textView35, "");
+        assertEquals(3, movies.getAdapter().getItemCount());
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -158,9 +158,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aNewPhotoIsStoredAndShown() throws Exception {
-        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential("+919876543210", "123456"));
-        String authUid = FirebaseAuth.getInstance().getUid();
+    public void aUserLeftSignedInChangesThePhotoAfterARestart() throws Exception {
+        Start.leftSignedIn(false, UID);
+        Start.installProviders();
         MainActivity home = home();
         Device.tap(home, R.id.editttt);
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -169,7 +169,8 @@ public class MainActivityTest {
         Files.copy(Paths.get("data/assets/face2.png"), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Device.settle();
-        String pics = (String) Device.read("Users/" + authUid + "/pics");
+        assertEquals("Profile Updated", ShadowToast.getTextOfLatestToast());
+        String pics = (String) Device.read("Users/" + UID + "/pics");
         assertTrue(new File(Uri.parse(pics).getPath()).isFile());
         assertEquals(pics, prefs().getString("userpic", null));
     }

@@ -60,11 +60,8 @@ public class Start {
         System.setProperty("storage.dir", storage.toAbsolutePath().toString());
         String database = System.getProperty("database");
         if (database != null) FirebaseDatabase.getInstance().load(Paths.get(database));
-        Context app = RuntimeEnvironment.getApplication();
         String uid = System.getProperty("uid");
-        if (uid != null) {
-            app.getSharedPreferences(tv ? "calrivia" : "eortvuid", Context.MODE_PRIVATE).edit().putString("uid", uid).commit();
-        }
+        if (uid != null) leftSignedIn(tv, uid);
         if (tv) {
             RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-mdpi");
             // The TV is on Wi-Fi.
@@ -125,6 +122,13 @@ public class Start {
         Matcher m = Pattern.compile("<activity android:name=\"\\.(\\w+)\"[^>]*>\\s*<intent-filter>(?:(?!</intent-filter>).)*category\\.".concat(category).concat("\""), Pattern.DOTALL).matcher(manifest);
         if (!m.find()) throw new IllegalStateException("No " + category + " activity in the manifest");
         return Class.forName("com.calrivia.eortvandroid." + m.group(1)).asSubclass(Activity.class);
+    }
+
+    /** A user left signed in on the device: in the app's prefs and in Firebase Auth's private storage. */
+    static void leftSignedIn(boolean tv, String uid) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(tv ? "calrivia" : "eortvuid", Context.MODE_PRIVATE).edit().putString("uid", uid).commit();
+        app.getSharedPreferences("com.google.firebase.auth", Context.MODE_PRIVATE).edit().putString("uid", uid).commit();
     }
 
     /** Creates the content providers that the manifest declares, as Android does when the process starts. */

@@ -54,6 +54,10 @@ public class SubscriptionActivityTest {
     @Test
     public void aVoucherGrantsItsPlanOnce() throws Exception {
         Device.tap(plans, R.id.coupon);
+        Device.type(plans, R.id.editi, "FREEMONTH");
+        Device.tap(plans, R.id.submit);
+        assertEquals(Device.days(30), plan().get("name"));
+        assertTrue(((String) plan().get("image")).endsWith("assets/30days.png"));
         Device.type(plans, R.id.editi, "HALFYEAR");
         Device.tap(plans, R.id.submit);
         assertEquals(Device.days(180), plan().get("name"));
