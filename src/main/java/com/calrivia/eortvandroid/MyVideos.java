@@ -655,7 +655,7 @@ public class MyVideos extends AppCompatActivity {
 
                 heart.setVisibility(View.INVISIBLE);
                 heartfilled.setVisibility(View.VISIBLE);
-                users.child("Liked Videos").child(key).child("like").setValue("yes");
+                FirebaseDatabase.getInstance().getReference("Users").child(id).child("Liked Videos").child(key).child("like").setValue("yes");
                 DatabaseReference push = FirebaseDatabase.getInstance().getReference("EOR Tok Assets").child(idd);
 
                 push.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -694,7 +694,7 @@ public class MyVideos extends AppCompatActivity {
 
                 heartfilled.setVisibility(View.INVISIBLE);
                 heart.setVisibility(View.VISIBLE);
-                users.child("Liked Videos").child(key).removeValue();
+                FirebaseDatabase.getInstance().getReference("Users").child(id).child("Liked Videos").child(key).removeValue();
 
                 DatabaseReference push = FirebaseDatabase.getInstance().getReference("EOR Tok Assets").child(idd);
 
@@ -831,15 +831,25 @@ public class MyVideos extends AppCompatActivity {
                 Glide.with(getApplicationContext()).load(ima).into(imageView);
                 name.setText(nam);
 
-                if (snapshot.child("Liked Videos").child(idd).exists()) {
-                    heartfilled.setVisibility(View.VISIBLE);
-                    heart.setVisibility(View.INVISIBLE);
-                }
+                FirebaseDatabase.getInstance().getReference("Users").child(id).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        if (snapshot.child("Liked Videos").child(idd).exists()) {
+                            heartfilled.setVisibility(View.VISIBLE);
+                            heart.setVisibility(View.INVISIBLE);
+                        }
 
-                if (snapshot.child("Liked Videos").child(key).exists()) {
-                    heart.setVisibility(View.INVISIBLE);
-                    heartfilled.setVisibility(View.VISIBLE);
-                }
+                        if (snapshot.child("Liked Videos").child(key).exists()) {
+                            heart.setVisibility(View.INVISIBLE);
+                            heartfilled.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                    }
+                });
 
 
                 video = FirebaseDatabase.getInstance().getReference("EOR Tok Assets").child(idd);

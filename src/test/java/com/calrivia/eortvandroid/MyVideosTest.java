@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
@@ -53,6 +58,26 @@ public class MyVideosTest {
         Intent promote = shadowOf(post).getNextStartedActivity();
         assertEquals(EORTOKPromote.class.getName(), promote.getComponent().getClassName());
         assertEquals(POST, promote.getStringExtra("timestamp"));
+    }
+
+    @Test
+    public void aLikeOnAnotherUsersPostIsTheViewersOwnAndShowsInTheirFeed() throws Exception {
+        String theirs = "2026-01-03 18-30-00 000";
+        MyVideos post = Device.open(MyVideos.class, new Intent().putExtra("id", "demo-user-0002").putExtra("key", theirs).putExtra("from", "video"));
+        Device.tap(post, R.id.like);
+        assertEquals("4", Device.read("EOR Tok Assets/" + theirs + "/likes"));
+        assertEquals("yes", Device.read("Users/" + me + "/Liked Videos/" + theirs + "/like"));
+        assertNull(Device.read("Users/demo-user-0002/Liked Videos"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("eortvuid", Context.MODE_PRIVATE).edit().putString("uid", me).commit();
+        MainActivity home = (MainActivity) Device.next(Device.open(SplashScreenActivity.class, new Intent()));
+        ((ViewGroup) home.findViewById(R.id.space)).getChildAt(2).performClick();
+        RecyclerView feed = Device.next(home).findViewById(R.id.feed);
+        assertEquals(View.VISIBLE, ((VideoPlayerViewHolder) feed.findViewHolderForAdapterPosition(0)).heartfilled.getVisibility());
+
+        Device.tap(post, R.id.like);
+        assertEquals("3", Device.read("EOR Tok Assets/" + theirs + "/likes"));
+        assertNull(Device.read("Users/" + me + "/Liked Videos"));
     }
 
     @Test
