@@ -1,9 +1,11 @@
-// Stand-in for the app's servers (its content hosts and the push endpoint), which are outside this
-// machine: a small static file server on loopback. It serves the JSON and media files of a data folder
-// and accepts push posts, answering them and keeping them for reading; it delivers none to a device.
+// Stand-in for the app's servers (its content hosts, the push endpoint and Firebase Storage's downloads),
+// which are outside this machine: a small static file server on loopback. It serves the JSON and media
+// files of a data folder and the Storage stand-in's bucket folder (/v0/b/<bucket>/o/<path>), and accepts
+// push posts, answering them and keeping them for reading; it delivers none to a device.
 // The app's settings (string resources content_server and push_server) point at it.
 package standin;
 
+import com.google.firebase.storage.FirebaseStorage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,8 +62,10 @@ public final class ContentServer {
                 send(exchange, 200, "application/json", "{\"success\":1,\"failure\":0}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Path file = data == null ? null : data.resolve(path.substring(1)).normalize();
-            if (file == null || !file.startsWith(data) || !Files.isRegularFile(file)) {
+            Path root = path.startsWith("/v0/b/") ? FirebaseStorage.folder().toPath().toAbsolutePath().normalize() : data;
+            String name = path.startsWith("/v0/b/") ? path.substring(path.indexOf("/o/") + 3) : path.substring(1);
+            Path file = root == null ? null : root.resolve(name).normalize();
+            if (file == null || !file.startsWith(root) || !Files.isRegularFile(file)) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }

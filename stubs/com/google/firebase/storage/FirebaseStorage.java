@@ -1,10 +1,8 @@
 // Stand-in for Firebase Storage, which no registry serves: the bucket is a local folder (the system
 // property storage.dir, else firebase-storage in the temporary folder). The code's storage addresses,
 // https://firebasestorage.googleapis.com/v0/b/<bucket>/o/<path>?... or gs://<bucket>/<path>, and the
-// file: addresses that getDownloadUrl hands out map to files in that folder.
+// addresses of the same shape that getDownloadUrl hands out map to files in that folder.
 package com.google.firebase.storage;
-
-import android.net.Uri;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -17,7 +15,7 @@ public class FirebaseStorage {
         return INSTANCE;
     }
 
-    static File folder() {
+    public static File folder() {
         String dir = System.getProperty("storage.dir");
         return dir != null ? new File(dir) : new File(System.getProperty("java.io.tmpdir"), "firebase-storage");
     }
@@ -30,8 +28,6 @@ public class FirebaseStorage {
         String path;
         if (url.startsWith("gs://")) {
             path = url.substring(url.indexOf('/', 5) + 1);
-        } else if (url.startsWith("file:")) {
-            path = folder().toURI().relativize(new File(Uri.parse(url).getPath()).toURI()).getPath();
         } else {
             int o = url.indexOf("/o/");
             if (o < 0) throw new IllegalArgumentException("Not a storage address: " + url);

@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import standin.ContentServer;
+
 public class StorageReference {
     private final String path;
 
@@ -47,7 +49,8 @@ public class StorageReference {
 
     public Task<Uri> getDownloadUrl() {
         if (!file().isFile()) return Tasks.forException(new FileNotFoundException("Object does not exist: " + path));
-        return Tasks.forResult(Uri.fromFile(file()));
+        // A web address, as the real service gives: the content stand-in serves the bucket folder.
+        return Tasks.forResult(Uri.parse(ContentServer.url() + "v0/b/bucket/o/" + Uri.encode(path) + "?alt=media"));
     }
 
     public FileDownloadTask getFile(File destination) {

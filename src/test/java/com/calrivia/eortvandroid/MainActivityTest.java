@@ -171,7 +171,7 @@ public class MainActivityTest {
         Device.settle();
         assertEquals("Profile Updated", ShadowToast.getTextOfLatestToast());
         String pics = (String) Device.read("Users/" + UID + "/pics");
-        assertTrue(new File(Uri.parse(pics).getPath()).isFile());
+        assertTrue(Device.fetch(pics).length > 0);
         assertEquals(pics, prefs().getString("userpic", null));
     }
 

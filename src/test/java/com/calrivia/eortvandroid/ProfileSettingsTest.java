@@ -94,7 +94,7 @@ public class ProfileSettingsTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Device.settle();
         String pics = (String) Device.read("Users/" + FirebaseAuth.getInstance().getUid() + "/pics");
-        assertEquals(photo.length(), new File(Uri.parse(pics).getPath()).length());
+        assertEquals(photo.length(), Device.fetch(pics).length);
     }
 
     @Test

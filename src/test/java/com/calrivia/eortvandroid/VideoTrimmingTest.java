@@ -58,7 +58,7 @@ public class VideoTrimmingTest {
     }
 
     @Test
-    public void aPostIsStoredIndexedAndShownInTheFeed() throws Exception {
+    public void aPostIsStoredIndexedAndSharedFromTheFeed() throws Exception {
         VideoTrimming trim = trimming(clip("take.mp4"));
         Device.type(trim, R.id.caption, "Sunrise run #morning");
         Device.tap(trim, R.id.post);
@@ -68,15 +68,22 @@ public class VideoTrimmingTest {
         Map<?, ?> post = (Map<?, ?>) Device.read("EOR Tok2/" + key);
         assertEquals("Sunrise run #morning", post.get("caption"));
         assertEquals("Original Sound", post.get("song"));
-        assertTrue(new File(Uri.parse((String) post.get("video")).getPath()).length() > 0);
-        assertTrue(new File(Uri.parse((String) post.get("thumbnail")).getPath()).length() > 0);
+        assertTrue(Device.fetch((String) post.get("video")).length > 0);
+        assertTrue(Device.fetch((String) post.get("thumbnail")).length > 0);
         assertEquals("demo-user-0001", Device.read("EOR Tok Assets/" + key + "/id"));
         assertEquals("0", Device.read("EOR Tok Assets/" + key + "/views"));
         assertEquals(key, Device.read("Users/demo-user-0001/EOR Videos/" + key + "/id"));
         assertEquals(key, Device.read("EOR Tok Assets/" + SOUND + "/Videos/" + key + "/id"));
 
         TryActivity feed = Device.open(TryActivity.class, new Intent().putExtra("uid", "demo-user-0001"));
-        assertEquals(3, ((RecyclerView) feed.findViewById(R.id.feed)).getAdapter().getItemCount());
+        RecyclerView list = feed.findViewById(R.id.feed);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // The feed shares it as it shares any post: downloaded, watermarked, offered.
+        ((VideoPlayerViewHolder) list.findViewHolderForAdapterPosition(0)).share.performClick();
+        Device.settle();
+        Device.completeDownloads();
+        Intent share = started(feed).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
 
     @Test
