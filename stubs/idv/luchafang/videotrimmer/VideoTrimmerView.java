@@ -1,11 +1,13 @@
 // Stand-in for VideoTrimmerView (idv.luchafang), which no registry serves: a range picker over a video's
-// length; dragging moves a window between the minimum and maximum durations and calls the listener.
+// length. One bar moves the start and one the end, each kept between the minimum and maximum durations
+// from the other, and the listener hears the range chosen.
 package idv.luchafang.videotrimmer;
 
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import java.io.File;
@@ -14,12 +16,17 @@ public class VideoTrimmerView extends FrameLayout {
     private File video;
     private long maxDuration, minDuration;
     private OnSelectedRangeChangedListener listener;
-    private final SeekBar bar;
+    private final SeekBar startBar, endBar;
 
     public VideoTrimmerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        bar = new SeekBar(context);
-        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LinearLayout bars = new LinearLayout(context);
+        bars.setOrientation(LinearLayout.VERTICAL);
+        startBar = new SeekBar(context);
+        endBar = new SeekBar(context);
+        bars.addView(startBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        bars.addView(endBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(bars, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public VideoTrimmerView setVideo(File video) {
@@ -50,16 +57,26 @@ public class VideoTrimmerView extends FrameLayout {
         return this;
     }
 
-    /** Lays the window over the video: the bar picks its start, and it is as long as the video allows. */
+    /** Lays the range over the video: from its start, as long as the video and the maximum allow. */
     public void show() {
         long length = videoLength();
-        long window = Math.max(minDuration, Math.min(maxDuration, length));
-        bar.setMax((int) Math.max(0, length - window));
-        bar.setProgress(0);
-        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        startBar.setOnSeekBarChangeListener(null);
+        endBar.setOnSeekBarChangeListener(null);
+        startBar.setMax((int) Math.max(0, length - minDuration));
+        endBar.setMax((int) length);
+        endBar.setMin((int) Math.min(minDuration, length));
+        startBar.setProgress(0);
+        endBar.setProgress((int) Math.min(maxDuration, length));
+        SeekBar.OnSeekBarChangeListener drag = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (listener != null) listener.onSelectRange(progress, progress + window);
+                // The other end follows, so that the range stays between the minimum and the maximum.
+                if (seekBar == startBar) {
+                    endBar.setProgress((int) Math.max(progress + minDuration, Math.min(progress + maxDuration, endBar.getProgress())));
+                } else {
+                    startBar.setProgress((int) Math.max(progress - maxDuration, Math.min(progress - minDuration, startBar.getProgress())));
+                }
+                if (listener != null) listener.onSelectRange(startBar.getProgress(), endBar.getProgress());
             }
 
             @Override
@@ -69,9 +86,11 @@ public class VideoTrimmerView extends FrameLayout {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (listener != null) listener.onSelectRangeEnd(seekBar.getProgress(), seekBar.getProgress() + window);
+                if (listener != null) listener.onSelectRangeEnd(startBar.getProgress(), endBar.getProgress());
             }
-        });
+        };
+        startBar.setOnSeekBarChangeListener(drag);
+        endBar.setOnSeekBarChangeListener(drag);
     }
 
     private long videoLength() {

@@ -63,12 +63,19 @@ final class Device {
         });
     }
 
-    /** The device's media engine: a local file's length in milliseconds, as ffprobe reads it; 0 when unreadable. */
     private static int length(DataSource source) {
         try {
             Field name = DataSource.class.getDeclaredField("dataSource");
             name.setAccessible(true);
-            String file = (String) name.get(source);
+            return length((String) name.get(source));
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    /** The device's media engine: a local file's length in milliseconds, as ffprobe reads it; 0 when unreadable. */
+    static int length(String file) {
+        try {
             Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file).start();
             String seconds = new String(probe.getInputStream().readAllBytes()).trim();
             return probe.waitFor() == 0 ? (int) (Double.parseDouble(seconds) * 1000) : 0;

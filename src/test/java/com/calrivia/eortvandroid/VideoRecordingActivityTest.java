@@ -18,6 +18,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,6 +93,24 @@ public class VideoRecordingActivityTest {
         next = shadowOf(camera).getNextStartedActivity();
         assertEquals(VideoTrimming.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(next.getStringExtra("videopath")).length() > 0);
+    }
+
+    @Test
+    public void aTakeTrimmedShorterInTheRecorderGoesOnAtItsNewLength() throws Exception {
+        File take = new File(record(20).getStringExtra("videopath"));
+        Device.tap(camera, R.id.trim);
+        ViewGroup bars = (ViewGroup) ((ViewGroup) camera.findViewById(R.id.videoTrimmerView)).getChildAt(0);
+        SeekBar end = (SeekBar) bars.getChildAt(1);
+        SeekBar.OnSeekBarChangeListener finger = shadowOf(end).getOnSeekBarChangeListener();
+        finger.onStartTrackingTouch(end);
+        end.setProgress(8000);
+        finger.onStopTrackingTouch(end);
+        assertEquals("8 seconds", Device.text(camera, R.id.duration));
+        take.delete();
+        Device.tap(camera, R.id.trim);
+        Device.waitUntil(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        String cut = shadowOf(camera).getNextStartedActivity().getStringExtra("videopath");
+        assertEquals(8, Math.round(Device.length(cut) / 1000.0));
     }
 
     @Test
