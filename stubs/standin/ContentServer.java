@@ -62,8 +62,9 @@ public final class ContentServer {
                 send(exchange, 200, "application/json", "{\"success\":1,\"failure\":0}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Path root = path.startsWith("/v0/b/") ? FirebaseStorage.folder().toPath().toAbsolutePath().normalize() : data;
-            String name = path.startsWith("/v0/b/") ? path.substring(path.indexOf("/o/") + 3) : path.substring(1);
+            boolean stored = path.startsWith("/v0/b/");
+            Path root = stored ? FirebaseStorage.folder().toPath().toAbsolutePath().normalize() : data;
+            String name = stored ? path.substring(path.indexOf("/o/") + 3) : path.substring(1);
             Path file = root == null ? null : root.resolve(name).normalize();
             if (file == null || !file.startsWith(root) || !Files.isRegularFile(file)) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
