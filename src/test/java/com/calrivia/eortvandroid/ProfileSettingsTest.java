@@ -1,12 +1,17 @@
 package com.calrivia.eortvandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +57,29 @@ public class ProfileSettingsTest {
         assertNull(Device.read(DEV + "comments"));
         Device.tap(settings, R.id.tvpass);
         assertEquals(EORTOKTERMS.class.getName(), org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingPrivacyAndSafetyOpensItsPageAndBackReturns() throws Exception {
+        VideoProfileSettings settings = Device.open(VideoProfileSettings.class, as("demo-user-0002"));
+        View list = settings.findViewById(R.id.invite), privacy = settings.findViewById(R.id.comments);
+        assertTrue(list.isShown());
+        assertFalse(privacy.isShown());
+        View label = settings.findViewById(R.id.inv);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            settings.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 4, at[1] + 4, 0));
+        }
+        Device.settle();
+        assertTrue(privacy.isShown());
+        assertFalse(list.isShown());
+        assertEquals("Privacy & Safety", Device.text(settings, R.id.set));
+        settings.onBackPressed();
+        assertTrue(list.isShown());
+        assertFalse(privacy.isShown());
+        assertEquals("Account Settings", Device.text(settings, R.id.set));
     }
 
     @Test

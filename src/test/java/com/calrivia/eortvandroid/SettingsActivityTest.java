@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import org.junit.Before;
@@ -49,5 +53,13 @@ public class SettingsActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com"));
+    }
+
+    @Test
+    public void lightPaintsTheWholePageWhite() throws Exception {
+        Device.tap(settings, R.id.check);
+        View page = ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(R.id.main, page.getId());
+        assertEquals(Color.WHITE, ((ColorDrawable) page.getBackground()).getColor());
     }
 }
