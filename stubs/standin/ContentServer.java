@@ -1,13 +1,17 @@
 // Stand-in for the app's servers (its content hosts, the push endpoint and Firebase Storage's downloads),
 // which are outside this machine: a small static file server on loopback. It serves the JSON and media
 // files of a data folder and the Storage stand-in's bucket folder (/v0/b/<bucket>/o/<path>), and accepts
-// push posts, answering them and keeping them for reading; it delivers none to a device.
+// push posts, answering them and keeping them for reading; it delivers none to a device. It serves the
+// same over https on the next port, with a short-lived self-signed key for 127.0.0.1 that it makes with
+// the JDK's keytool as it first starts, and makes this process trust that key.
 // The app's settings (string resources content_server and push_server) point at it.
 package standin;
 
 import com.google.firebase.storage.FirebaseStorage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,9 +21,18 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class ContentServer {
     public static final int PORT = 8765;
@@ -35,17 +48,59 @@ public final class ContentServer {
         data = dataFolder.toAbsolutePath().normalize();
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        server.createContext("/", ContentServer::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT + 1), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(trustedKey()));
+        ExecutorService threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "content-server");
             t.setDaemon(true);
             return t;
-        }));
-        server.start();
+        });
+        for (HttpServer each : new HttpServer[] {server, secure}) {
+            each.createContext("/", ContentServer::handle);
+            each.setExecutor(threads);
+            each.start();
+        }
     }
 
     public static String url() {
         return "http://127.0.0.1:" + PORT + "/";
+    }
+
+    public static String secureUrl() {
+        return "https://127.0.0.1:" + (PORT + 1) + "/";
+    }
+
+    /** A new self-signed key for 127.0.0.1, valid for a day, which https connections in this process trust. */
+    private static SSLContext trustedKey() throws IOException {
+        Path folder = Files.createTempDirectory("content-server");
+        Path store = folder.resolve("key.p12");
+        String password = "content-server";
+        try {
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "content", "-keyalg", "RSA", "-dname", "CN=127.0.0.1",
+                    "-ext", "san=ip:127.0.0.1", "-validity", "1", "-storetype", "PKCS12",
+                    "-keystore", store.toString(), "-storepass", password, "-keypass", password)
+                    .redirectErrorStream(true).start();
+            String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (keytool.waitFor() != 0) throw new IOException("keytool: " + output);
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, password.toCharArray());
+            }
+            KeyManagerFactory own = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            own.init(keys, password.toCharArray());
+            TrustManagerFactory trusted = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trusted.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(own.getKeyManagers(), trusted.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            Files.deleteIfExists(store);
+            Files.delete(folder);
+        }
     }
 
     /** The bodies of the push posts received so far, oldest first. */

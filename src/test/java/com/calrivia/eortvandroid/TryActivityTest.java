@@ -1,6 +1,7 @@
 package com.calrivia.eortvandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,9 +141,15 @@ public class TryActivityTest {
         Device.waitUntil(() -> ((ViewGroup) ((ViewGroup) picker.getView()).getChildAt(0)).getChildCount() > 0);
         tap(((ViewGroup) ((ViewGroup) picker.getView()).getChildAt(0)).getChildAt(0));
         Map<?, ?> comment = (Map<?, ?>) ((Map<?, ?>) Device.read(ASSETS + "Comments")).values().iterator().next();
-        assertEquals("http://127.0.0.1:8765/assets/wave.gif", comment.get("name"));
+        assertEquals("https://127.0.0.1:8766/assets/wave.gif", comment.get("name"));
         assertNull(comment.get("gif"));
         assertEquals("1", Device.read(ASSETS + "comm"));
+        MainActivity.notificationsAdapterHolder row = (MainActivity.notificationsAdapterHolder)
+                TryActivity.recyclerView.findViewHolderForAdapterPosition(0);
+        Device.waitUntil(() -> row.imageView.getDrawable() != null);
+        assertEquals(View.VISIBLE, row.imageView.getVisibility());
+        assertNotNull(row.imageView.getDrawable());
+        assertEquals(View.INVISIBLE, row.name.getVisibility());
     }
 
     @Test

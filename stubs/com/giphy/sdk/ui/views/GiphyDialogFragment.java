@@ -1,6 +1,6 @@
 // Stand-in for the Giphy SDK's GIF picker, which no registry serves and whose service is outside this
 // machine: a plain dialog listing the GIFs that the content stand-in holds (giphy.json: the url of
-// each) and handing the one tapped to the listener.
+// each) and handing the one tapped to the listener, with its https address on that stand-in, as Giphy's are.
 package com.giphy.sdk.ui.views;
 
 import android.os.Bundle;
@@ -49,7 +49,7 @@ public class GiphyDialogFragment extends DialogFragment {
                 main.post(() -> {
                     for (int i = 0; i < gifs.length(); i++) {
                         JSONObject gif = gifs.optJSONObject(i);
-                        Media media = new Media(ContentServer.url() + gif.optString("url"));
+                        Media media = new Media(ContentServer.secureUrl() + gif.optString("url"));
                         ImageView view = new ImageView(list.getContext());
                         view.setMinimumHeight(200);
                         Glide.with(view).load(media.getImages().getDownsized().getGifUrl()).into(view);
