@@ -138,6 +138,10 @@ public class FirebaseDatabase {
         deliver(registration);
     }
 
+    synchronized void unregister(List<String> path, ValueEventListener listener) {
+        registrations.removeIf(r -> r.listener == listener && r.query.path.equals(path));
+    }
+
     void post(Runnable r) {
         main.post(r);
     }

@@ -57,6 +57,10 @@ public class Query {
         db.register(new Registration(this, listener, true));
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        db.unregister(path, listener);
+    }
+
     DataSnapshot snapshot() {
         Object value = db.read(path);
         if (!(value instanceof Map) || (orderBy == null && start == null && end == null && last == null)) {

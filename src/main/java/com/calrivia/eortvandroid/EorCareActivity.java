@@ -33,6 +33,8 @@ import java.util.Objects;
  * the user's "EOR Care" node, keyed by date as yyyy-MM-dd.
  */
 public class EorCareActivity extends AppCompatActivity {
+    private ObjectAnimator colorAnim;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -501,13 +503,19 @@ public class EorCareActivity extends AppCompatActivity {
         });
         // Text colour pulses red to blue over 3 s and back again indefinitely. ArgbEvaluator
         // blends the channels; plain int interpolation would give unrelated colours.
-        final ObjectAnimator colorAnim = ObjectAnimator.ofInt(todaytime, "textColor", Color.RED, Color.BLUE);
+        colorAnim = ObjectAnimator.ofInt(todaytime, "textColor", Color.RED, Color.BLUE);
         colorAnim.setDuration(3000);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
         colorAnim.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        colorAnim.cancel();
     }
 
     /**

@@ -281,9 +281,8 @@ public class LoginActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(phonenum)) {
                     Toast.makeText(getApplicationContext(), "Please Enter Phone Number", Toast.LENGTH_LONG).show();
                 } else {
-                    // The button stays hidden until onCodeSent makes it visible again. If
-                    // verification fails, it stays invisible, because onVerificationFailed does
-                    // not restore it.
+                    // The button stays hidden until onCodeSent makes it visible again, or
+                    // onVerificationFailed restores the number step.
                     sendVerifyButton.setVisibility(View.INVISIBLE);
                     // The number is kept without the country code. ccode is prepended only when
                     // verify builds the full number.
@@ -433,10 +432,8 @@ public class LoginActivity extends AppCompatActivity {
                                     finish();
                                 }else {
                                     username = us.getDisplayName();
-                                    // requireNonNull throws if the Facebook profile has no photo
-                                    // URL. The profile is then never captured and the phone panel
-                                    // is never shown.
-                                    userimage = Objects.requireNonNull(us.getPhotoUrl()).toString();
+                                    // A profile with no photo stores no picture, as the phone path.
+                                    userimage = us.getPhotoUrl() == null ? null : us.getPhotoUrl().toString();
                                     useruid = us.getUid();
                                     useremail = us.getEmail();
                                     signmethod = "Facebook";
@@ -502,12 +499,20 @@ public class LoginActivity extends AppCompatActivity {
                 String c = phoneAuthCredential.getSmsCode();
                 if (c != null) {
                     verifyCode(c);
+                } else {
+                    // Verified at once, with no code to type: the credential signs in as it is.
+                    signIN(phoneAuthCredential);
                 }
             }
 
             @Override
             public void onVerificationFailed(FirebaseException e) {
                 Toast.makeText(getApplicationContext(), "Enter A Valid Number", Toast.LENGTH_LONG).show();
+                // Back to the number step, so the user can try again.
+                sendVerifyButton.setText("Send OTP");
+                sendVerifyButton.setVisibility(View.VISIBLE);
+                ((EditText) findViewById(R.id.phone1)).setHint("Phone number");
+                findViewById(R.id.card1).setVisibility(View.VISIBLE);
             }
         });
     }
@@ -541,9 +546,8 @@ public class LoginActivity extends AppCompatActivity {
                 users.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        // A phone number that already has a record logs in directly, even on the
-                        // "g" and "f" paths, because those are decided only after this check in
-                        // the other branches.
+                        // A phone number that already has a record logs in directly. On the "g"
+                        // and "f" paths such a number is refused below, before anything is deleted.
                         if (snapshot.hasChild(us.getUid())) {
                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                             String uid = us.getUid();
@@ -581,7 +585,7 @@ public class LoginActivity extends AppCompatActivity {
                 // The re-sign-in is chained on delete's completion whether or not the delete
                 // succeeded. credentialg must still be set; it is only assigned in
                 // onActivityResult.
-                userr.delete().addOnCompleteListener(task1 -> mAuth.signInWithCredential(credentialg).addOnCompleteListener(task11 -> {
+                unlessNumberHasAccount(userr, () -> userr.delete().addOnCompleteListener(task1 -> mAuth.signInWithCredential(credentialg).addOnCompleteListener(task11 -> {
                     if (task11.isSuccessful()) {
                         FirebaseUser u = FirebaseAuth.getInstance().getCurrentUser();
                         String uuu = u.getUid();
@@ -670,7 +674,7 @@ public class LoginActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), Objects.requireNonNull(task11.getException()).getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
-                }));
+                })));
             } else {
                 // Any credentialType other than "p" or "g" lands here and is treated as Facebook.
                 // It re-signs in with credentailf, which is only assigned in the Facebook
@@ -679,7 +683,7 @@ public class LoginActivity extends AppCompatActivity {
                 Objects.requireNonNull(userr);
                 // As in the Google branch, the phone-created account is deleted first, and the
                 // re-sign-in runs on delete completion regardless of its outcome.
-                userr.delete().addOnCompleteListener(task12 -> mAuth.signInWithCredential(credentailf).addOnCompleteListener(task13 -> {
+                unlessNumberHasAccount(userr, () -> userr.delete().addOnCompleteListener(task12 -> mAuth.signInWithCredential(credentailf).addOnCompleteListener(task13 -> {
                     if (task13.isSuccessful()) {
                         FirebaseUser u = FirebaseAuth.getInstance().getCurrentUser();
                         String uuu = u.getUid();
@@ -767,10 +771,34 @@ public class LoginActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), Objects.requireNonNull(task13.getException()).getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
-                }));
+                })));
             }
         });
 
+    }
+
+    /**
+     * Runs next unless the number just verified already has its own account. That account is
+     * kept: nothing is deleted, and the user is asked to sign in with the number instead.
+     */
+    private void unlessNumberHasAccount(FirebaseUser phoneUser, Runnable next) {
+        users.child(phoneUser.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot existing) {
+                if (existing.exists()) {
+                    progressDialog.dismiss();
+                    mAuth.signOut();
+                    Toast.makeText(getApplicationContext(), "This Number Already Has An Account. Sign In With It", Toast.LENGTH_LONG).show();
+                } else {
+                    next.run();
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+
+            }
+        });
     }
 
     /**
@@ -862,9 +890,8 @@ public class LoginActivity extends AppCompatActivity {
                                     finish();
                                 }else {
                                     username = us.getDisplayName();
-                                    // requireNonNull throws when the Google account has no photo,
-                                    // which stops the new-user flow.
-                                    userimage = Objects.requireNonNull(us.getPhotoUrl()).toString();
+                                    // An account with no photo stores no picture, as the phone path.
+                                    userimage = us.getPhotoUrl() == null ? null : us.getPhotoUrl().toString();
                                     useruid = us.getUid();
                                     useremail = us.getEmail();
                                     signmethod = "Google";

@@ -92,6 +92,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private String livelink = " ", liveshows = " ";
     private DatabaseReference user;
+    private Timer bannerTimer;
     private DatabaseReference databaseReference;
 
     @Override
@@ -1130,10 +1131,8 @@ public class MainActivity extends AppCompatActivity {
                     view.setVisibility(View.INVISIBLE);
 
                     user = FirebaseDatabase.getInstance().getReference("Users").child(uid);
-                    // Unlike the tab handlers, this listener stays attached. Each later change
-                    // under the user node re-runs generate() and resets the panel. Every selection
-                    // of this tab attaches another listener.
-                    user.addValueEventListener(new ValueEventListener() {
+                    // Read once, as the tab handlers do; generate()'s adapter follows later changes.
+                    user.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if (snapshot.child("Recents").exists()) {
@@ -1255,8 +1254,10 @@ public class MainActivity extends AppCompatActivity {
 
                 OriginalsAdapter originalsAdapter = new OriginalsAdapter(this, listItems);
                 // Advance the banner every 8 seconds, wrapping back to the first item
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                // The timer thread only schedules; the scroll runs on the UI thread. onDestroy
+                // cancels the timer.
+                bannerTimer = new Timer();
+                bannerTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // Moves the banner one item forward on each tick. When the last fully
@@ -1264,6 +1265,7 @@ public class MainActivity extends AppCompatActivity {
                         // fully visible, that position is -1, which is below count-1, so the list
                         // scrolls to position 0. An empty list gives count-1 = -1, and neither
                         // branch runs.
+                        runOnUiThread(() -> {
                         if (finalLayoutManager22.findLastCompletelyVisibleItemPosition() < (originalsAdapter.getItemCount() - 1)) {
                             finalLayoutManager22.smoothScrollToPosition(finalRecyclerView, new RecyclerView.State(), finalLayoutManager22.findLastCompletelyVisibleItemPosition() + 1);
 
@@ -1271,6 +1273,7 @@ public class MainActivity extends AppCompatActivity {
                             finalLayoutManager22.smoothScrollToPosition(finalRecyclerView, new RecyclerView.State(), 0);
 
                         }
+                        });
                     }
                 }, 0L, 8000L);
                 recyclerView23.setAdapter(originalsAdapter);
@@ -2222,14 +2225,15 @@ public class MainActivity extends AppCompatActivity {
                                 Date start = Objects.requireNonNull(date1);
                                 Date end = curetTimeFormat.parse(onCreateTime);
                                 long diff = end.getTime() - start.getTime();
+                                // Past midnight only the time since midnight counts for today.
+                                if (diff < 0) diff = end.getTime() - Objects.requireNonNull(curetTimeFormat.parse("00 00 00")).getTime();
                                 // Adds the elapsed milliseconds since the stored "onTime" to
                                 // today's running total. Both times are parsed with the "HH mm ss"
                                 // pattern, so they fall on the same epoch day. For example, "10 00
                                 // 00" to "10 05 30" gives diff = 330000 ms. If that were added to
                                 // a stored "120000", the new total would be "450000". Today's
-                                // entry must already hold a number string; the "0" seeded at
-                                // startup provides it.
-                                long hhh = Long.parseLong(snapshot.child("EOR Care").child(curentdate).getValue(String.class));
+                                // entry is the "0" seeded at startup, or none yet after midnight.
+                                long hhh = Long.parseLong(Objects.toString(snapshot.child("EOR Care").child(curentdate).getValue(String.class), "0"));
                                 hhh = hhh + diff;
                                 // The baseline moves to now before the total is saved, so the next
                                 // visit counts only the time after this one.
@@ -2607,7 +2611,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     return ref.getDownloadUrl();
                 }).addOnCompleteListener((OnCompleteListener<Uri>) task -> {
-                    // The spinner and edit button are restored only on success.
+                    // The spinner and edit button are restored either way; a failure is shown.
                     if (task.isSuccessful()) {
                         Uri downloaduri = task.getResult();
 
@@ -2623,15 +2627,22 @@ public class MainActivity extends AppCompatActivity {
                         editor.remove("userpic");
                         editor.putString("userpic", downloaduri.toString());
                         editor.apply();
-
-                        load.clearAnimation();
-                        load.setVisibility(View.INVISIBLE);
-                        ediit.setVisibility(View.VISIBLE);
+                    } else {
+                        Toast.makeText(getApplicationContext(), Objects.requireNonNull(task.getException()).getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
+                    load.clearAnimation();
+                    load.setVisibility(View.INVISIBLE);
+                    ediit.setVisibility(View.VISIBLE);
 
                 });
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerTimer != null) bannerTimer.cancel();
     }
 
     /**

@@ -45,6 +45,8 @@ public class MySubscriptionActivity extends AppCompatActivity {
     private ImageView load;
     private RecyclerView recyclerView;
     private DatabaseReference user;
+    private ValueEventListener userListener;
+    private FirebaseRecyclerAdapter<MovieAdapter, notificationsAdapterHolder> shown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +107,8 @@ public class MySubscriptionActivity extends AppCompatActivity {
         user = FirebaseDatabase.getInstance().getReference("Users").child(uid);
 
         // This is a persistent listener, so onDataChange runs again on every change under the user
-        // node, and show() then builds a fresh adapter each time.
-        user.addValueEventListener(new ValueEventListener() {
+        // node, and show() then builds a fresh adapter in place of the last one. onDestroy removes both.
+        userListener = user.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.child("Subscriptions").exists()) {
@@ -129,8 +131,16 @@ public class MySubscriptionActivity extends AppCompatActivity {
         subs.setTypeface(face2);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        user.removeEventListener(userListener);
+        if (shown != null) shown.cleanup();
+    }
+
     private void show() {
         recyclerView.setVisibility(View.VISIBLE);
+        if (shown != null) shown.cleanup();
         // Each child of Subscriptions is bound to one row; the row contents come from the separate
         // single-value reads below, not from the model.
         final FirebaseRecyclerAdapter<MovieAdapter, notificationsAdapterHolder> adapter = new FirebaseRecyclerAdapter<MovieAdapter, notificationsAdapterHolder>(MovieAdapter.class, R.layout.subslayout, notificationsAdapterHolder.class, user.child("Subscriptions")) {
@@ -141,6 +151,7 @@ public class MySubscriptionActivity extends AppCompatActivity {
                 final String post_key = getRef(position).getKey();
 
                 final Query query1 = user.child("Subscriptions").child(post_key);
+                viewHolder.view.setTag(post_key);
 
                 // A tap reads the subscription again so the expiry check uses current data rather
                 // than what was bound.
@@ -191,6 +202,8 @@ public class MySubscriptionActivity extends AppCompatActivity {
                 query1.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        // A row recycled for another subscription meanwhile keeps that one.
+                        if (!post_key.equals(viewHolder.view.getTag())) return;
                         String name = Objects.requireNonNull(dataSnapshot.child("name").getValue(String.class));
                         String image = Objects.requireNonNull(dataSnapshot.child("image").getValue(String.class));
                         String by = Objects.requireNonNull(dataSnapshot.child("by").getValue(String.class));
@@ -238,6 +251,7 @@ public class MySubscriptionActivity extends AppCompatActivity {
             }
         };
         recyclerView.setAdapter(adapter);
+        shown = adapter;
     }
 
     /**

@@ -156,6 +156,9 @@ public class SettingsActivity extends AppCompatActivity {
                 check.setChecked(false);
                 check3.setChecked(false);
                 databaseReference1.child("theme").setValue("Dark");
+                check.setTextColor(Color.parseColor("#FFFFFF"));
+                check2.setTextColor(Color.parseColor("#FFFFFF"));
+                check3.setTextColor(Color.parseColor("#FFFFFF"));
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 relativeLayout.setBackgroundColor(Color.parseColor("#000000"));
@@ -196,6 +199,9 @@ public class SettingsActivity extends AppCompatActivity {
                     set.setTextColor(Color.parseColor("#000000"));
                 } else {
                     theme = "Dark";
+                    check.setTextColor(Color.parseColor("#FFFFFF"));
+                    check2.setTextColor(Color.parseColor("#FFFFFF"));
+                    check3.setTextColor(Color.parseColor("#FFFFFF"));
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     relativeLayout.setBackgroundColor(Color.parseColor("#000000"));

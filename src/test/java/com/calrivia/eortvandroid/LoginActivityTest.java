@@ -105,6 +105,10 @@ public class LoginActivityTest {
         Device.type(login, R.id.phone1, "12");
         Device.tap(login, R.id.b1);
         assertEquals("Enter A Valid Number", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.b1).getVisibility());
+        Device.type(login, R.id.phone1, "9000000004");
+        Device.tap(login, R.id.b1);
+        assertEquals("Verify", Device.text(login, R.id.b1));
 
         login = Device.open(LoginActivity.class, new Intent());
         Device.tap(login, R.id.phonelogin);

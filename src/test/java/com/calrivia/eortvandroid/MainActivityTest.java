@@ -136,6 +136,10 @@ public class MainActivityTest {
         RecyclerView recents = list(home, R.id.recbookmark);
         assertEquals(1, recents.getAdapter().getItemCount());
         assertEquals("The First Light", ((TextView) recents.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        RecyclerView.Adapter<?> shown = recents.getAdapter();
+        FirebaseDatabase.getInstance().getReference("Users/" + UID + "/tags").setValue("Later change");
+        Device.settle();
+        assertTrue("a later change under the user rebuilt the list", shown == recents.getAdapter());
         recents.getChildAt(0).performClick();
         Device.settle();
         assertEquals("s1", shadowOf(home).getNextStartedActivity().getStringExtra("key2"));
@@ -178,9 +182,15 @@ public class MainActivityTest {
     @Test
     public void screenTimeAddsTheSessionAndLogOutSignsOut() throws Exception {
         MainActivity home = home();
+        String today = "Users/" + UID + "/EOR Care/" + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        FirebaseDatabase.getInstance().getReference(today).removeValue();
+        FirebaseDatabase.getInstance().getReference("Users/" + UID + "/onTime").setValue("23 59 59");
         Device.tap(home, R.id.care);
         Intent care = afterAnimation(home);
         assertEquals(EorCareActivity.class.getName(), care.getComponent().getClassName());
+        long sinceMidnight = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd").parse(today.substring(today.lastIndexOf('/') + 1)).getTime();
+        long counted = Long.parseLong((String) Device.read(today));
+        assertTrue(counted + " ms counted", counted >= 0 && counted <= sinceMidnight);
         Device.tap(home, R.id.about);
         assertEquals(AboutUsActivity.class.getName(), afterAnimation(home).getComponent().getClassName());
         Device.tap(home, R.id.logout);

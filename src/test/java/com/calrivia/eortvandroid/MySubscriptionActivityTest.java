@@ -15,7 +15,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -64,6 +66,25 @@ public class MySubscriptionActivityTest {
         Intent upgrade = shadowOf(mine).getNextStartedActivity();
         assertEquals(UpgradePlan.class.getName(), upgrade.getComponent().getClassName());
         assertEquals("2026-01-01", upgrade.getStringExtra("key"));
+    }
+
+    @Test
+    public void aReplacedOrClosedListStopsFollowingThePlans() throws Exception {
+        plan("2026-01-01", Device.days(10), "Basic");
+        ActivityController<MySubscriptionActivity> controller = Robolectric.buildActivity(MySubscriptionActivity.class, new Intent().putExtra("uid", UID).putExtra("theme", "Dark")).setup();
+        Device.settle();
+        RecyclerView list = controller.get().findViewById(R.id.rec);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        plan("2026-02-01", Device.days(20), "Basic");
+        Device.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, first.getItemCount());
+        RecyclerView.Adapter<?> last = list.getAdapter();
+        controller.pause().stop().destroy();
+        plan("2026-03-01", Device.days(30), "Basic");
+        Device.settle();
+        assertTrue(last == list.getAdapter());
+        assertEquals(2, last.getItemCount());
     }
 
     @Test

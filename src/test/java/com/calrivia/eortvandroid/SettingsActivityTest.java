@@ -61,5 +61,10 @@ public class SettingsActivityTest {
         View page = ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(R.id.main, page.getId());
         assertEquals(Color.WHITE, ((ColorDrawable) page.getBackground()).getColor());
+        Device.tap(settings, R.id.chec2);
+        assertEquals(Color.BLACK, ((ColorDrawable) page.getBackground()).getColor());
+        for (int id : new int[]{R.id.check, R.id.chec2, R.id.chec3}) {
+            assertEquals(Color.WHITE, ((CheckBox) settings.findViewById(id)).getCurrentTextColor());
+        }
     }
 }
