@@ -1,8 +1,15 @@
-// Part of the Firebase Realtime Database stand-in: the in-process tree never refuses a read, so no
-// listener is ever handed one of these.
+// Part of the Firebase Realtime Database stand-in: the in-process tree never refuses a read or a
+// write, so no listener is ever handed one of these.
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private DatabaseError() {
+    private final String message;
+
+    private DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

@@ -41,6 +41,7 @@ public class EORTOKBrowse extends AppCompatActivity {
     private ImageView load;
     private Animation animation;
     private ScrollView scrollView;
+    private FirebaseRecyclerAdapter<Users, VideoCompetitionActivity.notificationsAdapterHolder3> searchAdapter;
     protected String theme;
 
     @Override
@@ -519,7 +520,8 @@ public class EORTOKBrowse extends AppCompatActivity {
         final Query firebaseSearchQuery = allusers.orderByChild("username").startAt(searchbox);
         Query s = firebaseSearchQuery.endAt(searchbox + "\uf8ff");
         // A new adapter is built and attached on every call, so each keystroke replaces the list
-        // shown in profiles with one bound to the new query.
+        // shown in profiles with one bound to the new query; the last one stops following its own.
+        if (searchAdapter != null) searchAdapter.cleanup();
         FirebaseRecyclerAdapter<Users, VideoCompetitionActivity.notificationsAdapterHolder3> adapter = new FirebaseRecyclerAdapter<Users, VideoCompetitionActivity.notificationsAdapterHolder3>(
                 Users.class,
                 R.layout.allusers,
@@ -587,6 +589,13 @@ public class EORTOKBrowse extends AppCompatActivity {
 
         };
         profiles.setAdapter(adapter);
+        searchAdapter = adapter;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (searchAdapter != null) searchAdapter.cleanup();
     }
 
     /**

@@ -44,6 +44,8 @@ import java.util.concurrent.TimeUnit;
 public class EORTOKProfile extends AppCompatActivity {
 
     private DatabaseReference user;
+    private ValueEventListener userListener;
+    private FirebaseRecyclerAdapter<VideoAdapter, VideoCompetitionActivity.notificationsAdapterHolder4> draftsAdapter, videosAdapter;
     private String instauser;
     private RecyclerView vids;
     private RecyclerView drafts;
@@ -202,7 +204,8 @@ public class EORTOKProfile extends AppCompatActivity {
                 claim();
             }
         });
-        user.addValueEventListener(new ValueEventListener() {
+        // Follows the profile while the screen lives; onDestroy removes it.
+        userListener = user.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String username = dataSnapshot.child("username").getValue(String.class);
@@ -491,7 +494,17 @@ public class EORTOKProfile extends AppCompatActivity {
         win.setAttributes(winParams);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        user.removeEventListener(userListener);
+        if (draftsAdapter != null) draftsAdapter.cleanup();
+        if (videosAdapter != null) videosAdapter.cleanup();
+    }
+
     private void mydraft() {
+        // A tab switch builds a new list; the last one stops following its drafts.
+        if (draftsAdapter != null) draftsAdapter.cleanup();
 
         FirebaseRecyclerAdapter<VideoAdapter, VideoCompetitionActivity.notificationsAdapterHolder4> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<VideoAdapter, VideoCompetitionActivity.notificationsAdapterHolder4>
                 (VideoAdapter.class, R.layout.myvideos, VideoCompetitionActivity.notificationsAdapterHolder4.class, user.child("EOR Drafts")) {
@@ -522,9 +535,11 @@ public class EORTOKProfile extends AppCompatActivity {
             }
         };
         drafts.setAdapter(firebaseRecyclerAdapter);
+        draftsAdapter = firebaseRecyclerAdapter;
     }
 
     private void myVideos() {
+        if (videosAdapter != null) videosAdapter.cleanup();
         FirebaseRecyclerAdapter<VideoAdapter, VideoCompetitionActivity.notificationsAdapterHolder4> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<VideoAdapter, VideoCompetitionActivity.notificationsAdapterHolder4>
                 (VideoAdapter.class, R.layout.myvideos, VideoCompetitionActivity.notificationsAdapterHolder4.class, user.child("EOR Videos")) {
             @Override
@@ -565,5 +580,6 @@ public class EORTOKProfile extends AppCompatActivity {
             }
         };
         vids.setAdapter(firebaseRecyclerAdapter);
+        videosAdapter = firebaseRecyclerAdapter;
     }
 }

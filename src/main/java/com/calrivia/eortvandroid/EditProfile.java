@@ -157,7 +157,7 @@ public class EditProfile extends AppCompatActivity {
                 user.child("showemail").removeValue();
             }
             // These writes are not awaited, and only the tags write has a completion callback,
-            // which closes the screen whether or not it failed.
+            // which closes the screen once it is saved, or shows why it was not.
             user.child("username").setValue(name);
             user.child("age").setValue(a);
             user.child("instagram").setValue(i);
@@ -170,6 +170,10 @@ public class EditProfile extends AppCompatActivity {
             // queued on the same reference.
             user.child("tags").setValue(finalB,(databaseError,databaseReference)->{
                 progressDialog.dismiss();
+                if (databaseError != null) {
+                    Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 onBackPressed();
             });
 
@@ -273,8 +277,9 @@ public class EditProfile extends AppCompatActivity {
                     }
                     return ref.getDownloadUrl();
                 }).addOnCompleteListener(task -> {
-                    // On failure the dialog stays up and touches stay blocked, since neither is
-                    // undone on that path.
+                    // Either way the dialog goes and touches come back; a failure is shown.
+                    progressDialog.dismiss();
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     if (task.isSuccessful()){
                         Uri downloadUrl = task.getResult();
                         FirebaseDatabase.getInstance().getReference("Users").child(authid).child("pics").setValue(downloadUrl.toString());
@@ -287,6 +292,8 @@ public class EditProfile extends AppCompatActivity {
                         editor.putString("userpic",downloadUrl.toString());
                         editor.apply();
                         onBackPressed();
+                    } else {
+                        Toast.makeText(getApplicationContext(), Objects.requireNonNull(task.getException()).getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             }

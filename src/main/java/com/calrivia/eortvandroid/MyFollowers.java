@@ -40,6 +40,7 @@ public class MyFollowers extends AppCompatActivity
     private RecyclerView profiles;
     private DatabaseReference user, allusers;
     private View browseView, rankssView;
+    private FirebaseRecyclerAdapter<Users, notificationsAdapterHolder3> shown;
 
     @Override
     public void onBackPressed() {
@@ -223,9 +224,8 @@ public class MyFollowers extends AppCompatActivity
                             }));
                 }
             };
-            // Each call replaces the RecyclerView adapter with a new one, and the old adapter is
-            // not cleaned up here.
-            profiles.setAdapter(notificationsAdapterHolder3FirebaseRecyclerAdapter);
+            // Each call replaces the RecyclerView adapter with a new one; show() cleans up the old.
+            show(notificationsAdapterHolder3FirebaseRecyclerAdapter);
         }else
         {
             // This is the same prefix query as the Followers branch, but run on "Following
@@ -288,7 +288,7 @@ public class MyFollowers extends AppCompatActivity
                     }));
                 }
             };
-            profiles.setAdapter(notificationsAdapterHolder3FirebaseRecyclerAdapter);
+            show(notificationsAdapterHolder3FirebaseRecyclerAdapter);
         }
     }
     /**
@@ -354,7 +354,20 @@ public class MyFollowers extends AppCompatActivity
                 }));
             }
         };
-        profiles.setAdapter(notificationsAdapterHolder3FirebaseRecyclerAdapter);
+        show(notificationsAdapterHolder3FirebaseRecyclerAdapter);
+    }
+
+    /** Puts adapter in the list in place of the last one, which stops following its query. */
+    private void show(FirebaseRecyclerAdapter<Users, notificationsAdapterHolder3> adapter) {
+        if (shown != null) shown.cleanup();
+        shown = adapter;
+        profiles.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (shown != null) shown.cleanup();
     }
 
     /**
@@ -421,7 +434,7 @@ public class MyFollowers extends AppCompatActivity
                 }));
             }
         };
-        profiles.setAdapter(notificationsAdapterHolder3FirebaseRecyclerAdapter);
+        show(notificationsAdapterHolder3FirebaseRecyclerAdapter);
     }
     /**
      * This sets or clears the given flag bits on the window's layout params and leaves the other

@@ -93,6 +93,7 @@ public class MyVideos extends AppCompatActivity {
 
             String action = intent.getAction();
             if (action.equals("android.intent.action.DOWNLOAD_COMPLETE")) {
+                unregisterReceiver(this);
                 Date today = Calendar.getInstance().getTime();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 
@@ -115,6 +116,7 @@ public class MyVideos extends AppCompatActivity {
 
             String action = intent.getAction();
             if (action.equals("android.intent.action.DOWNLOAD_COMPLETE")) {
+                unregisterReceiver(this);
                 Date today = Calendar.getInstance().getTime();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 
@@ -149,10 +151,14 @@ public class MyVideos extends AppCompatActivity {
                                     shareIntent2.putExtra(Intent.EXTRA_TEXT, "Check Out The *CALRIVIA Android App*. The All New OTT Platform. Download The App Now - https://play.google.com/store/apps/details?id=com.calrivia.eortvandroid");
                                     startActivity(Intent.createChooser(shareIntent2, "Share Via"));
 
+                                } else {
+                                    progressDialog.cancel();
+                                    Toast.makeText(getApplicationContext(), "Could Not Prepare The Video", Toast.LENGTH_LONG).show();
                                 }
 
                             });
-                        });
+                        })
+                        .addOnFailureListener(e -> progressDialog.cancel());
 
 
             }
@@ -244,6 +250,7 @@ public class MyVideos extends AppCompatActivity {
                     public void onDataChange(@NonNull DataSnapshot snaps) {
 
                         String caption = snaps.child("caption").getValue(String.class);
+                        tags.clear();
                         if (TextUtils.isEmpty(caption)) {
 
                         } else {
@@ -269,6 +276,12 @@ public class MyVideos extends AppCompatActivity {
                         DatabaseReference assets = FirebaseDatabase.getInstance().getReference("EOR Tok Assets");
 
                         push.child(keyy).setValue(snaps.getValue(), (error, ref) -> {
+                            // A refused copy keeps the draft and says so.
+                            if (error != null) {
+                                progressDialog.cancel();
+                                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                                return;
+                            }
 
                             assets.child(keyy).child("likes").setValue("0");
                             push.child(keyy).child("key").setValue(keyy);

@@ -284,7 +284,9 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                                                                     viewHolder.name.setVisibility(View.INVISIBLE);
                                                                     Glide.with((Activity) context).load(mainnme).into(viewHolder.imageView);
                                                                 } else {
-
+                                                                    // A row that showed a GIF before shows text again.
+                                                                    viewHolder.imageView.setVisibility(View.GONE);
+                                                                    viewHolder.name.setVisibility(View.VISIBLE);
                                                                     viewHolder.name.setText(snapshot.child("name").getValue(String.class));
                                                                 }
                                                             }
@@ -1202,6 +1204,7 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+                context.unregisterReceiver(this);
                 Date datew = Calendar.getInstance().getTime();
                 SimpleDateFormat datewformat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                 String downloadTimestampw  = datewformat.format(datew);
@@ -1240,11 +1243,14 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                                     mRecyclerView.pausePlayer();
                                 }
 
+                            } else {
+                                progressDialog.cancel();
+                                Toast.makeText(context, "Could Not Prepare The Video", Toast.LENGTH_LONG).show();
                             }
 
                         });
 
-                    });
+                    }).addOnFailureListener(e -> progressDialog.cancel());
             }
         }
     };
@@ -1257,6 +1263,7 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+                context.unregisterReceiver(this);
                 Date datew = Calendar.getInstance().getTime();
                 SimpleDateFormat datewformat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                 String downloadTimestampw  = datewformat.format(datew);

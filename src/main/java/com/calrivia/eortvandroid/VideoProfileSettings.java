@@ -167,15 +167,19 @@ public class VideoProfileSettings extends AppCompatActivity {
                 // A second read is needed because the entry only stores the blocked user's id.
                 // Picture, tags and name come from that user's own node and overwrite the name set
                 // above once they arrive.
+                notificationsAdapterHolder3.itemView.setTag(post_key);
                 user.child("Blocked Accounts").child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        // A row recycled for another account meanwhile keeps that one.
+                        if (!post_key.equals(notificationsAdapterHolder3.itemView.getTag())) return;
 
                         String id = snapshot.child("id").getValue(String.class);
 
                         allusers.child(id).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                if (!post_key.equals(notificationsAdapterHolder3.itemView.getTag())) return;
 
                                 String pics = snapshot.child("pics").getValue(String.class);
                                 String tags = snapshot.child("tags").getValue(String.class);

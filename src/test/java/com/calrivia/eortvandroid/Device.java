@@ -117,6 +117,12 @@ final class Device {
         settle();
     }
 
+    /** How many receivers still wait for a finished download. */
+    static long downloadReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
+    }
+
     static <T extends Activity> T open(Class<T> activity, Intent intent) throws InterruptedException {
         T opened = Robolectric.buildActivity(activity, intent).setup().get();
         settle();

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,12 @@ public class EORTOKBrowseTest {
         people.getChildAt(0).findViewById(R.id.button).performClick();
         Device.settle();
         assertEquals("demo-user-0002", shadowOf(browse).getNextStartedActivity().getStringExtra("uuid"));
+        RecyclerView.Adapter<?> first = people.getAdapter();
+        Device.type(browse, R.id.textView35, "Dev");
+        Device.settle();
+        FirebaseDatabase.getInstance().getReference("Users/demo-user-0009/username").setValue("Deepa");
+        Device.settle();
+        assertEquals(1, first.getItemCount());
 
         assertEquals(2, list(browse, R.id.catrec).getAdapter().getItemCount());
         Intent category = tapRow(browse, R.id.catrec, 0);

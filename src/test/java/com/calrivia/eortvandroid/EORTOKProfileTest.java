@@ -10,10 +10,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +42,14 @@ public class EORTOKProfileTest {
 
     @Test
     public void countsVideosAndFollowersOpenTheirPlaces() throws Exception {
+        ActivityController<EORTOKProfile> closed = Robolectric.buildActivity(EORTOKProfile.class, new Intent().putExtra("uid", "demo-user-0002").putExtra("theme", "Dark")).setup();
+        closed.pause().stop().destroy();
         EORTOKProfile profile = profile("demo-user-0002");
         assertEquals("Dev", Device.text(profile, R.id.profilename));
+        FirebaseDatabase.getInstance().getReference("Users/demo-user-0002/username").setValue("Dev M");
+        Device.settle();
+        assertEquals("Dev M", Device.text(profile, R.id.profilename));
+        assertEquals("Dev", Device.text(closed.get(), R.id.profilename));
         assertEquals("2", Device.text(profile, R.id.quest));
         assertEquals("1", Device.text(profile, R.id.votes));
         RecyclerView videos = profile.findViewById(R.id.vids);

@@ -1,5 +1,8 @@
 package com.calrivia.eortvandroid;
 
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -78,6 +83,22 @@ public class MyVideosTest {
         Device.tap(post, R.id.like);
         assertEquals("3", Device.read("EOR Tok Assets/" + theirs + "/likes"));
         assertNull(Device.read("Users/" + me + "/Liked Videos"));
+    }
+
+    @Test
+    public void shareOffersTheWatermarkedVideoAndDuetOpensTheRecorder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, RECORD_AUDIO, WRITE_EXTERNAL_STORAGE);
+        MyVideos post = Device.open(MyVideos.class, new Intent().putExtra("id", "demo-user-0002").putExtra("key", "2026-01-03 18-30-00 000").putExtra("from", "video"));
+        Device.tap(post, R.id.share);
+        Device.completeDownloads();
+        Device.waitUntil(() -> shadowOf(post).peekNextStartedActivity() != null);
+        Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        assertEquals(0, Device.downloadReceivers());
+        Device.tap(post, R.id.duet);
+        Device.completeDownloads();
+        assertEquals(VideoDuetActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, Device.downloadReceivers());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,12 +119,20 @@ public class ProfileSettingsTest {
         EditProfile edit = Device.open(EditProfile.class, as("demo-user-0002"));
         Device.tap(edit, R.id.editttt);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///no/such/photo.png")));
+        Device.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("photo.png"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, edit.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        Device.tap(edit, R.id.editttt);
+        pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("photo", ".png");
         Files.copy(Paths.get("data/assets/face1.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Device.settle();
         String pics = (String) Device.read("Users/" + FirebaseAuth.getInstance().getUid() + "/pics");
         assertEquals(photo.length(), Device.fetch(pics).length);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -136,5 +146,10 @@ public class ProfileSettingsTest {
         Intent profile = shadowOf(followers).getNextStartedActivity();
         assertEquals(UserProfileTok.class.getName(), profile.getComponent().getClassName());
         assertEquals("demo-user-0001", profile.getStringExtra("uuid"));
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        Device.tap(followers, R.id.rankss);
+        FirebaseDatabase.getInstance().getReference(DEV + "Follower Accounts/demo-user-0009/id").setValue("demo-user-0009");
+        Device.settle();
+        assertEquals(1, first.getItemCount());
     }
 }

@@ -178,13 +178,14 @@ public class TryActivityTest {
         File shared = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(shared.length() > 0);
 
+        assertEquals(0, Device.downloadReceivers());
+
         tap(post.duet);
         Device.completeDownloads();
-        // The share's receiver stays registered, so this download is watermarked and offered for sharing too.
         Intent duet = shadowOf(feed).getNextStartedActivity();
-        while (duet.getComponent() == null) duet = shadowOf(feed).getNextStartedActivity();
         assertEquals(VideoDuetActivity.class.getName(), duet.getComponent().getClassName());
         assertTrue(new File(duet.getStringExtra("link")).length() > 0);
+        assertEquals(0, Device.downloadReceivers());
     }
 
     @Test
