@@ -29,6 +29,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -57,6 +58,7 @@ public class SameMusicActivity extends AppCompatActivity {
     private static final int PERMISSION_REQUEST_CODE = 9;
     private DatabaseReference databaseReference;
     private String userId, musicKey, songName, author, songImage, downloadFileName;
+    private long downloadId = -1;
 
     private ProgressDialog progressDialog;
     @Override
@@ -210,9 +212,10 @@ public class SameMusicActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
             // ACTION_DOWNLOAD_COMPLETE is sent for every finished download in the system, not only
-            // the one this activity queued, and the receiver never checks the download id, so any
-            // completion starts the extraction.
-            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            // the one this activity queued, so only that download's id starts the extraction.
+            if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE) && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                unregisterReceiver(this);
+                downloadId = -1;
                 // This timestamp is formatted and the result discarded; the output name comes from
                 // downloadFileName plus "2.aac".
                 Date c = Calendar.getInstance().getTime();
@@ -228,8 +231,7 @@ public class SameMusicActivity extends AppCompatActivity {
                 // audio.
                 String[] command = {"-i", file.getAbsolutePath(), "-acodec", "copy", file2.getAbsolutePath()};
                 // The callback runs on completion of the asynchronous FFmpeg job; on any
-                // non-success return code the progress dialog stays shown and nothing further
-                // happens.
+                // non-success return code the progress dialog closes and the failure is shown.
                 FFmpeg.executeAsync(command, (executionId, returnCode) -> {
                     if (returnCode == Config.RETURN_CODE_SUCCESS) {
                         progressDialog.cancel();
@@ -237,6 +239,7 @@ public class SameMusicActivity extends AppCompatActivity {
                         // getDuration on the next line throws in that case.
                         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), Uri.parse(file2.getAbsolutePath()));
                         int duration = mp.getDuration();
+                        mp.release();
                         Intent intent1 = new Intent(getApplicationContext(), VideoRecordingActivity.class);
                         intent1.putExtra("uid", userId);
                         intent1.putExtra("songpath",file2.getAbsolutePath());
@@ -248,6 +251,9 @@ public class SameMusicActivity extends AppCompatActivity {
                         // "30500" for a 30.5 second track.
                         intent1.putExtra("duration", String.valueOf(duration));
                         startActivity(intent1);
+                    } else {
+                        progressDialog.cancel();
+                        Toast.makeText(getApplicationContext(), "Could Not Read This Sound", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -279,10 +285,16 @@ public class SameMusicActivity extends AppCompatActivity {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + ".mp4");
         DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        manager.enqueue(request);
-        // Registered once per download and never unregistered here, so each further tap adds
-        // another registration of the same receiver.
+        downloadId = manager.enqueue(request);
+        // Registered once per download; the receiver unregisters itself when its download is done,
+        // or onDestroy does.
         registerReceiver(downloadCompleteReceiver3, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downloadId != -1) unregisterReceiver(downloadCompleteReceiver3);
     }
 
     private void RequestMultiplePermission() {
@@ -340,6 +352,11 @@ public class SameMusicActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int RC, String per[], int[] PResult) {
 
         super.onRequestPermissionsResult(RC, per, PResult);
+        // The download and the recorder need all four permissions, as the tap checks.
+        if (!CheckingPermissionIsEnabledOrNot()) {
+            Toast.makeText(getApplicationContext(), "Permissions Are Needed To Use This Sound", Toast.LENGTH_LONG).show();
+            return;
+        }
         databaseReference.child(musicKey).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -22,6 +22,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -241,6 +242,8 @@ public class VideoDuetActivity extends AppCompatActivity {
         });
 
         stop.setOnClickListener(v -> {
+            // While a lens switch rebuilds the camera there is no recorder to start yet.
+            if (gpuCameraRecorder == null) return;
             // This formats the same `date` captured in onCreate. Every recording in one activity
             // instance therefore gets the same output name, for example "2024-01-01 10-00-00
             // 000.mp4".
@@ -492,7 +495,16 @@ public class VideoDuetActivity extends AppCompatActivity {
                 intent.putExtra("musickey", "");
                 startActivity(intent);
 
+            } else {
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Could Not Make The Duet", Toast.LENGTH_LONG).show();
             }});
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releaseCamera();
     }
 
     private void camera() {

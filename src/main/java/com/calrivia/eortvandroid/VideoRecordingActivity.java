@@ -377,6 +377,9 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
                         .setExtraDragSpace(10)
                         .setOnSelectedRangeChangedListener(this)
                         .show();
+                // Undragged, the trimmer holds the take from its start, at most 60 s.
+                rangeStart = 0;
+                rangeLength = 60000;
             }
             else {
                 progressDialog.setMessage("Creating your video, please wait");
@@ -385,8 +388,8 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
                 durationtext.setVisibility(View.INVISIBLE);
                 done.setVisibility(View.INVISIBLE);
                 playy.setVisibility(View.INVISIBLE);
-                // rangeStart and rangeLength are set only in onSelectRangeEnd. They stay 0 until
-                // the user has dragged the range at least once.
+                // rangeStart and rangeLength are set by onSelectRangeEnd; until the user drags,
+                // they hold the trimmer's first window, set as it opened.
                 execute(rangeStart, rangeLength);
             }
         });
@@ -562,6 +565,8 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
             }
             else {
                 try {
+                    // A player stopped earlier must be reset before it takes the track again.
+                    mp.reset();
                     mp.setDataSource(localFile.getAbsolutePath());
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -640,11 +645,13 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
                         // the video by two. For example, a 30000 ms pick records 15000 ms and
                         // yields 30 s. The track plays at speed 2 during the take so it lines up
                         // after the stretch. Halved values above 15000 are refused with a toast
-                        // and no recording starts.
+                        // and no recording starts. The chosen length comes back after a refusal
+                        // here, or once shoot() has timed the take.
                         duration = String.valueOf(Integer.parseInt(duration) / 2);
-                        if (Integer.parseInt(duration) > 15000)
+                        if (Integer.parseInt(duration) > 15000) {
                             Toast.makeText(getApplicationContext(), "Kindly Make an overall video of maximum 30 seconds", Toast.LENGTH_SHORT).show();
-                        else {
+                            duration = String.valueOf(Integer.parseInt(duration) * 2);
+                        } else {
                             mp.setPlaybackParams(mp.getPlaybackParams().setSpeed(2));
                             mp.start();
                             shoot();
@@ -654,9 +661,10 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
                         // the video by two. For example, 10000 ms records 20000 ms and yields 10
                         // s. The track plays at 0.5 speed so it matches after compression.
                         duration = String.valueOf(Integer.parseInt(duration) * 2);
-                        if (Integer.parseInt(duration) < 5000)
+                        if (Integer.parseInt(duration) < 5000) {
                             Toast.makeText(getApplicationContext(), "Kindly Make an overall video of minimum 10 seconds", Toast.LENGTH_SHORT).show();
-                        else {
+                            duration = String.valueOf(Integer.parseInt(duration) / 2);
+                        } else {
                             mp.setPlaybackParams(mp.getPlaybackParams().setSpeed(0.5f));
                             mp.start();
                             shoot();
@@ -1117,7 +1125,9 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
         round.setVisibility(View.VISIBLE);
         btnStop.setVisibility(View.INVISIBLE);
         // Recording starts before the countdown, so the take runs for roughly duration ms. This
-        // requires gpuCameraRecorder to be built.
+        // requires gpuCameraRecorder to be built. A take always goes to the app's own file, even
+        // after a gallery pick pointed videoPath at the user's.
+        videoPath = Objects.requireNonNull(getExternalFilesDir(null)).getAbsolutePath() + "/EOR TOK.mp4";
         gpuCameraRecorder.start(videoPath);
         filterrec.setVisibility(View.INVISIBLE);
         cancelfilter.setVisibility(View.INVISIBLE);
@@ -1157,6 +1167,18 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
                 }
             }
         }.start();
+        // The take is timed; the chosen length comes back for the next take.
+        if (speedtext.getText() == "Slow-Mo") {
+            duration = String.valueOf(Integer.parseInt(duration) * 2);
+        } else if (speedtext.getText() == "Fast-Mo") {
+            duration = String.valueOf(Integer.parseInt(duration) / 2);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releaseCamera();
     }
     /**
      * Builds one FFmpeg command from three choices and runs it: speed (Fast-Mo, Slow-Mo or
@@ -1172,11 +1194,12 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
             //fast with song
             if(musiccard.getVisibility() == View.VISIBLE) {
                 if(!eff.equals("")){
-                    // -ignore_loop 0 makes the GIF loop instead of stopping after one pass. The
+                    // The retimed video [sp] is what the GIF overlays, so the output has that one
+                    // picture stream. -ignore_loop 0 makes the GIF loop instead of stopping after one pass. The
                     // GIF is input 1 and is scaled to 720:1280 to match videoWidth and
                     // videoHeight, so overlay at 0:0 covers the whole frame. shortest=1 ends the
                     // output with the recording, not with the endlessly looping GIF.
-                    cmd = new String[]{"-y", "-i", videoPath, "-ignore_loop", "0", "-i", gifFile.getAbsolutePath(), "-filter_complex", "setpts=0.5*PTS;[1:v]scale=720:1280[ovrl];[0:v][ovrl]overlay=0:0:shortest=1", "-i", localfile2, "-b", "3000000", "-movflags", "faststart", trimfile};
+                    cmd = new String[]{"-y", "-i", videoPath, "-ignore_loop", "0", "-i", gifFile.getAbsolutePath(), "-filter_complex", "[0:v]setpts=0.5*PTS[sp];[1:v]scale=720:1280[ovrl];[sp][ovrl]overlay=0:0:shortest=1", "-i", localfile2, "-b", "3000000", "-movflags", "faststart", trimfile};
                 }
                 else {
                     // The 0.5*PTS factor plays the video at double speed. For example, 20 s
@@ -1190,7 +1213,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
                 if (!eff.equals("")){
                     // With no track, atempo=2 speeds up the recorded audio to match
                     // setpts=0.5*PTS, so sound and picture stay in step.
-                    cmd = new String[]{"-y", "-i", videoPath, "-ignore_loop", "0", "-i", gifFile.getAbsolutePath(), "-filter_complex", "setpts=0.5*PTS;atempo=2;[1:v]scale=720:1280[ovrl];[0:v][ovrl]overlay=0:0:shortest=1", "-b", "3000000", "-movflags", "faststart", trimfile};
+                    cmd = new String[]{"-y", "-i", videoPath, "-ignore_loop", "0", "-i", gifFile.getAbsolutePath(), "-filter_complex", "[0:v]setpts=0.5*PTS[sp];atempo=2;[1:v]scale=720:1280[ovrl];[sp][ovrl]overlay=0:0:shortest=1", "-b", "3000000", "-movflags", "faststart", trimfile};
                 }
                 else  {
                     // This is the same pairing without an overlay: video timestamps are halved and
@@ -1205,7 +1228,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
                 if(!eff.equals("")){
                     // 2*PTS stretches the video to half speed. For example, 15 s recorded in
                     // Slow-Mo comes out as 30 s.
-                    cmd = new String[]{"-y", "-i", videoPath, "-ignore_loop", "0", "-i", gifFile.getAbsolutePath(), "-filter_complex", "setpts=2*PTS;[1:v]scale=720:1280[ovrl];[0:v][ovrl]overlay=0:0:shortest=1", "-i", localfile2, "-b", "3000000", "-movflags", "faststart", trimfile};
+                    cmd = new String[]{"-y", "-i", videoPath, "-ignore_loop", "0", "-i", gifFile.getAbsolutePath(), "-filter_complex", "[0:v]setpts=2*PTS[sp];[1:v]scale=720:1280[ovrl];[sp][ovrl]overlay=0:0:shortest=1", "-i", localfile2, "-b", "3000000", "-movflags", "faststart", trimfile};
                 }
                 else {
                     cmd = new String[]{"-filter_complex", "setpts=2*PTS", "-y", "-i", videoPath, "-i", localfile2, "-b", "3000000", "-movflags", "faststart", trimfile};
@@ -1213,7 +1236,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
             }
             else {
                 if (!eff.equals("")){
-                    cmd = new String[]{"-y", "-i", videoPath, "-ignore_loop", "0", "-i", gifFile.getAbsolutePath(), "-filter_complex", "setpts=2*PTS;[1:v]scale=720:1280[ovrl];[0:v][ovrl]overlay=0:0:shortest=1", "-b", "3000000", "-movflags", "faststart", trimfile};
+                    cmd = new String[]{"-y", "-i", videoPath, "-ignore_loop", "0", "-i", gifFile.getAbsolutePath(), "-filter_complex", "[0:v]setpts=2*PTS[sp];[1:v]scale=720:1280[ovrl];[sp][ovrl]overlay=0:0:shortest=1", "-b", "3000000", "-movflags", "faststart", trimfile};
                 }
                 else  {
                     // atempo=0.5 slows the recorded audio to match the 2*PTS stretch when no track
@@ -1412,7 +1435,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
 
                 notificationsAdapterHolder.view.setOnClickListener(view -> {
                     // Any preview that is playing is stopped and reset before the chosen track is
-                    // loaded. Otherwise setDataSource would be called on a player already in use.
+                    // loaded; a player stopped earlier is reset as the track loads.
                     if(mp.isPlaying()) {
                         mp.stop();
                         mp.reset();
@@ -1466,6 +1489,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
                                     musicname.setText(namee);
                                     musicby.setText(byy);
                                     try {
+                                        mp.reset();
                                         mp.setDataSource(localFile.getAbsolutePath());
                                         mp.prepare();
                                         mp.setLooping(true);
@@ -1688,8 +1712,8 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
             // getColumnIndexOrThrow throws if the provider gives no DATA column.
             int nameIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            // This overwrites the static videoPath, so later recordings and upload2 read from the
-            // picked file's path until it is set again.
+            // This overwrites the static videoPath, so upload2 reads the picked file; the next
+            // take sets it back to the app's own file.
             videoPath = cursor.getString(nameIndex);
             long size = cursor.getLong(sizeIndex);
             // Picks larger than 10,000,000 bytes go through upload2 re-encoding, with videoPath

@@ -55,6 +55,8 @@ final class Device {
         Files.createDirectories(storage.resolve("music"));
         Files.copy(Paths.get("data/storage/Final GIF.png"), storage.resolve("Final GIF.png"));
         Files.copy(Paths.get("data/storage/music/track1.mp3"), storage.resolve("music/track1.mp3"));
+        Files.createDirectories(storage.resolve("effects"));
+        Files.copy(Paths.get("data/storage/effects/sparkle.gif"), storage.resolve("effects/sparkle.gif"));
         System.setProperty("storage.dir", storage.toString());
         Start.installProviders();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {

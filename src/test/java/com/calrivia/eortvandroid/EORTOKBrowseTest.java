@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -82,11 +84,21 @@ public class EORTOKBrowseTest {
 
     @Test
     public void aSoundListsItsVideosAndItsAudioCanBeUsed() throws Exception {
+        Intent open = new Intent().putExtra("tag", OLDEST).putExtra("name", "Original Sound - Dev").putExtra("uid", "demo-user-0001").putExtra("theme", "Dark");
+        SameMusicActivity refused = Device.open(SameMusicActivity.class, open);
+        Device.tap(refused, R.id.use);
+        String[] asked = shadowOf(refused).getLastRequestedPermission().requestedPermissions;
+        refused.onRequestPermissionsResult(shadowOf(refused).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+        Device.settle();
+        assertEquals("Permissions Are Needed To Use This Sound", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Device.downloadReceivers());
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
-        SameMusicActivity sound = Device.open(SameMusicActivity.class, new Intent().putExtra("tag", OLDEST).putExtra("name", "Original Sound - Dev")
-                .putExtra("uid", "demo-user-0001").putExtra("theme", "Dark"));
+        SameMusicActivity sound = Device.open(SameMusicActivity.class, open);
         assertEquals(2, list(sound, R.id.rec).getAdapter().getItemCount());
         Device.tap(sound, R.id.use);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 999L));
+        Device.settle();
         Device.completeDownloads();
         Device.waitUntil(() -> shadowOf(sound).peekNextStartedActivity() != null);
         Intent record = shadowOf(sound).getNextStartedActivity();
@@ -94,5 +106,6 @@ public class EORTOKBrowseTest {
         assertTrue(new File(record.getStringExtra("songpath")).length() > 0);
         assertEquals(OLDEST, record.getStringExtra("musickey"));
         assertEquals(2000, Integer.parseInt(record.getStringExtra("duration")), 100);
+        assertEquals(0, Device.downloadReceivers());
     }
 }

@@ -87,12 +87,11 @@ public class VideoRecordingActivityTest {
         take.delete();
         Device.tap(camera, R.id.trim);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.videoTrimmerView).getVisibility());
-        camera.onSelectRangeEnd(2000, 7000);
         Device.tap(camera, R.id.trim);
         Device.waitUntil(() -> shadowOf(camera).peekNextStartedActivity() != null);
         next = shadowOf(camera).getNextStartedActivity();
         assertEquals(VideoTrimming.class.getName(), next.getComponent().getClassName());
-        assertTrue(new File(next.getStringExtra("videopath")).length() > 0);
+        assertEquals(10, Math.round(Device.length(next.getStringExtra("videopath")) / 1000.0));
     }
 
     @Test
@@ -111,6 +110,17 @@ public class VideoRecordingActivityTest {
         Device.waitUntil(() -> shadowOf(camera).peekNextStartedActivity() != null);
         String cut = shadowOf(camera).getNextStartedActivity().getStringExtra("videopath");
         assertEquals(8, Math.round(Device.length(cut) / 1000.0));
+    }
+
+    @Test
+    public void aFastTakeWithAnEffectComesOutAtHalfItsLength() throws Exception {
+        Device.tap(camera, R.id.effects);
+        RecyclerView effects = camera.findViewById(R.id.effectsrec);
+        effects.getChildAt(1).performClick();
+        Device.waitUntil(() -> camera.findViewById(R.id.stop).getVisibility() == View.VISIBLE);
+        Device.tap(camera, R.id.x);
+        String out = record(10).getStringExtra("videopath");
+        assertEquals(10, Math.round(Device.length(out) / 1000.0));
     }
 
     @Test
@@ -152,6 +162,9 @@ public class VideoRecordingActivityTest {
         Device.tap(camera, R.id.pointthreex);
         Device.tap(camera, R.id.stop);
         assertEquals("Kindly Make an overall video of maximum 30 seconds", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Device.tap(camera, R.id.stop);
+        assertEquals("Kindly Make an overall video of maximum 30 seconds", ShadowToast.getTextOfLatestToast());
         assertTrue(!((com.daasuu.gpuv.camerarecorder.GPUCameraRecorder) field(camera, "gpuCameraRecorder")).isStarted());
     }
 
@@ -168,6 +181,9 @@ public class VideoRecordingActivityTest {
         Device.settle();
         assertEquals(small.getAbsolutePath(), shadowOf(camera).getNextStartedActivity().getStringExtra("videopath"));
         shadowOf(camera).clearNextStartedActivities();
+        byte[] picked = Files.readAllBytes(small.toPath());
+        assertTrue(!record(10).getStringExtra("videopath").equals(small.getAbsolutePath()));
+        assertTrue(java.util.Arrays.equals(picked, Files.readAllBytes(small.toPath())));
 
         Gallery.size = 20_000_000;
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/video/1")));
