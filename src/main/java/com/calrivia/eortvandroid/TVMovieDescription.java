@@ -468,6 +468,8 @@ public class TVMovieDescription extends AppCompatActivity {
             }
         });
         playtrailer.setOnClickListener(v -> {
+            // Nothing to play until the show's trailer has been read, or when it has none.
+            if (trailerlink == null) return;
             final String vid = trailerlink;
             Intent myIntent = new Intent(getApplicationContext(), TVVideoView.class);
             myIntent.putExtra("id", vid);

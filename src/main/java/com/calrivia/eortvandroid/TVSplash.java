@@ -22,7 +22,9 @@ public class TVSplash extends AppCompatActivity {
         ImageView splash = (ImageView) findViewById(R.id.splash);
         Glide.with(getApplicationContext()).load(R.drawable.eorgif).into(splash);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        // Any connected network will do: Wi-Fi, ethernet or mobile data.
+        NetworkInfo network = connectivityManager.getActiveNetworkInfo();
+        if (network != null && network.isConnected()) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.postDelayed(() -> {
                 SharedPreferences prefs = getSharedPreferences("calrivia", MODE_PRIVATE);

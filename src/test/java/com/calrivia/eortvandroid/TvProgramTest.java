@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.widget.VideoView;
 
@@ -45,11 +46,13 @@ public class TvProgramTest {
     }
 
     @Test
-    public void theSplashRoutesByTheStoredUidOnWifi() throws Exception {
+    public void theSplashRoutesByTheStoredUidWhenOnline() throws Exception {
         Start.wifi(false);
         TVSplash splash = Device.open(TVSplash.class, new Intent());
         assertNull(next(splash));
         assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+        Start.network(ConnectivityManager.TYPE_ETHERNET, true);
+        assertEquals(TVLoginActivty.class.getName(), next(Device.open(TVSplash.class, new Intent())).getComponent().getClassName());
         Start.wifi(true);
         assertEquals(TVLoginActivty.class.getName(), next(Device.open(TVSplash.class, new Intent())).getComponent().getClassName());
         RuntimeEnvironment.getApplication().getSharedPreferences("calrivia", Context.MODE_PRIVATE).edit().putString("uid", UID).commit();
