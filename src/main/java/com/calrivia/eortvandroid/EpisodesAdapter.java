@@ -99,9 +99,12 @@ public class EpisodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Rows with no id skip the lookup, so only2 keeps whatever visibility a recycled view
             // last had.
             if (item.getId() != null) {
+                itemView.setTag(item.getId());
                 MovieDescriptionActivity.allviews.child("Episodes").child(item.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        // A row rebound to another episode meanwhile keeps that one's badge.
+                        if (!item.getId().equals(itemView.getTag())) return;
                         if(snapshot.child("seen").child(MovieDescriptionActivity.uid).exists()){
                             only2.setVisibility(View.VISIBLE);
                         }else{

@@ -46,6 +46,7 @@ import org.json.JSONObject;
 public class GridMoviesActivity extends AppCompatActivity {
 private ImageView load;
 private RecyclerView recorig;
+private RequestQueue queue;
     public static String uid;
 
     public static String theme;
@@ -122,7 +123,7 @@ private RecyclerView recorig;
         // categories fetch a flat list.
         if (key1.equals("Languages")) {
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            queue = Volley.newRequestQueue(this);
                 String url = getString(R.string.content_server) + "json/Languages.json";
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
                     try {
@@ -244,7 +245,7 @@ private RecyclerView recorig;
 
                     }
 
-                    RequestQueue queue = Volley.newRequestQueue(this);
+                    queue = Volley.newRequestQueue(this);
                     final String finalUri = uri;
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, finalUri, response -> {
                         try {
@@ -282,7 +283,10 @@ private RecyclerView recorig;
 
 
                         }
-                    }, error -> System.out.println("error")) {
+                    }, error -> {
+                        load.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getApplicationContext(),"Error Code - "+(error.networkResponse != null ? String.valueOf(error.networkResponse.statusCode) : "unknown"), Toast.LENGTH_LONG).show();
+                    }) {
                         @Override
                         public byte[] getBody() {
                             return new byte[0];
@@ -367,6 +371,13 @@ private RecyclerView recorig;
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The category's request queue and its threads go with the screen.
+        if (queue != null) queue.stop();
     }
 
 

@@ -229,7 +229,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
     private static final Handler handlertest = new Handler();
 
-    private Handler handlerrr;
+    private Handler handlerrr, orientationHandler;
 
     private int time;
 
@@ -263,9 +263,8 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                 // Seek bar progress is in whole seconds, so its max must be set in seconds too; at
                 // 125000 ms this sets 125.
                 seekBar.setProgress(videoView.getCurrentPosition() / 1000);
-                // Reschedules itself only while a video view exists, so the loop stops once the
-                // view is null. Each post adds another chain, so posting this twice doubles the
-                // updates.
+                // Reschedules itself only while a video view exists. Each post adds another
+                // chain, so each new stream clears the last one's first, and onDestroy stops it.
                 handlerrr.postDelayed(this, 1000);
             }
         }
@@ -277,6 +276,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
             // The action is compared on the intent from the broadcast; a null action would throw
             // here.
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+                unregisterReceiver(this);
 
                 // The file name is built from downloaddate, so it must hold the same value used
                 // when the download was queued, or the path points at a different file.
@@ -304,10 +304,10 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                             }
 
-                            // A failed extraction does nothing, so the video never starts after
-                            // the subtitle download.
+                            // A failed extraction stops the spinner and says so.
                             @Override
                             public void onFailure(Throwable throwable) {
+                                extractionFailed();
 
 
                             }
@@ -482,6 +482,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                             @Override
                                                                             public void onFailure(Throwable throwable) {
+                                                                                extractionFailed();
                                                                             }
                                                                         });
                                                                     }
@@ -500,6 +501,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -529,6 +531,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                             @Override
                                                                             public void onFailure(Throwable throwable) {
+                                                                                extractionFailed();
                                                                             }
                                                                         });
                                                                     } else {
@@ -546,6 +549,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -578,6 +582,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 } else {
@@ -594,6 +599,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -641,6 +647,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -659,6 +666,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -688,6 +696,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 } else {
@@ -704,6 +713,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -736,6 +746,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             } else {
@@ -753,6 +764,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                 @Override
                                                                 public void onFailure(Throwable throwable) {
+                                                                    extractionFailed();
                                                                 }
                                                             });
                                                         }
@@ -812,6 +824,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
                                     } else {
@@ -828,6 +841,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                         @Override
                                         public void onFailure(Throwable throwable) {
+                                            extractionFailed();
                                         }
                                     });
                                 }
@@ -857,6 +871,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
                                     } else {
@@ -873,6 +888,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                         @Override
                                         public void onFailure(Throwable throwable) {
+                                            extractionFailed();
                                         }
                                     });
                                 }
@@ -905,6 +921,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                         @Override
                                         public void onFailure(Throwable throwable) {
+                                            extractionFailed();
                                         }
                                     });
                                 } else {
@@ -921,6 +938,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                     @Override
                                     public void onFailure(Throwable throwable) {
+                                        extractionFailed();
                                     }
                                 });
                             }
@@ -956,10 +974,10 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
             cardView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.MATCH_PARENT));
             scrollView.setOnTouchListener((v, event) -> true);
         });
-        // keeps the player layout in step with the screen orientation
-        Handler handler = new Handler();
+        // keeps the player layout in step with the screen orientation, until onDestroy
+        orientationHandler = new Handler();
         final int delay = 500;
-        handler.postDelayed(new Runnable() {
+        orientationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 int orientation = getResources().getConfiguration().orientation;
@@ -983,7 +1001,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                     cardView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  height));
                     scrollView.setOnTouchListener((v, event) -> false);
                 }
-                handler.postDelayed(this, delay);
+                orientationHandler.postDelayed(this, delay);
             }
         }, delay);
         imageView2=findViewById(R.id.image2);
@@ -1225,6 +1243,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                                 @Override
                                                                                 public void onFailure(Throwable throwable) {
+                                                                                    extractionFailed();
                                                                                 }
                                                                             });
                                                                         }
@@ -1243,6 +1262,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                             @Override
                                                                             public void onFailure(Throwable throwable) {
+                                                                                extractionFailed();
                                                                             }
                                                                         });
                                                                     }
@@ -1272,6 +1292,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                                 @Override
                                                                                 public void onFailure(Throwable throwable) {
+                                                                                    extractionFailed();
                                                                                 }
                                                                             });
                                                                         } else {
@@ -1289,6 +1310,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                             @Override
                                                                             public void onFailure(Throwable throwable) {
+                                                                                extractionFailed();
                                                                             }
                                                                         });
                                                                     }
@@ -1321,6 +1343,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                             @Override
                                                                             public void onFailure(Throwable throwable) {
+                                                                                extractionFailed();
                                                                             }
                                                                         });
                                                                     } else {
@@ -1338,6 +1361,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -1385,6 +1409,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                             @Override
                                                                             public void onFailure(Throwable throwable) {
+                                                                                extractionFailed();
                                                                             }
                                                                         });
                                                                     }
@@ -1403,6 +1428,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -1432,6 +1458,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                             @Override
                                                                             public void onFailure(Throwable throwable) {
+                                                                                extractionFailed();
                                                                             }
                                                                         });
                                                                     } else {
@@ -1448,6 +1475,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -1480,6 +1508,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 } else {
@@ -1497,6 +1526,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -1556,6 +1586,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                 @Override
                                                 public void onFailure(Throwable throwable) {
+                                                    extractionFailed();
                                                 }
                                             });
                                         } else {
@@ -1572,6 +1603,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
                                     }
@@ -1601,6 +1633,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                 @Override
                                                 public void onFailure(Throwable throwable) {
+                                                    extractionFailed();
                                                 }
                                             });
                                         } else {
@@ -1617,6 +1650,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
                                     }
@@ -1649,6 +1683,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
                                     } else {
@@ -1666,6 +1701,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                         @Override
                                         public void onFailure(Throwable throwable) {
+                                            extractionFailed();
                                         }
                                     });
                                 }
@@ -1849,6 +1885,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                 }
                 @Override
                 public void onFailure(Throwable throwable) {
+                    extractionFailed();
                 }
             });
         });
@@ -1903,6 +1940,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                 }
                 @Override
                 public void onFailure(Throwable throwable) {
+                    extractionFailed();
                 }
             });
         });
@@ -1921,6 +1959,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                 }
                 @Override
                 public void onFailure(Throwable throwable) {
+                    extractionFailed();
                 }
             });
         });
@@ -1983,6 +2022,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                         @Override
                         public void onFailure(Throwable throwable) {
+                            extractionFailed();
                         }
                     });
                     if(jsonObject.has("srt")){
@@ -2098,6 +2138,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                             @Override
                             public void onFailure(Throwable throwable) {
+                                extractionFailed();
                             }
                         });
                     }
@@ -2314,6 +2355,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                             @Override
                                                                             public void onFailure(Throwable throwable) {
+                                                                                extractionFailed();
                                                                             }
                                                                         });
                                                                     }
@@ -2332,6 +2374,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -2377,6 +2420,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                             @Override
                                                                             public void onFailure(Throwable throwable) {
+                                                                                extractionFailed();
                                                                             }
                                                                         });
                                                                     } else {
@@ -2393,6 +2437,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -2443,6 +2488,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -2461,6 +2507,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -2519,6 +2566,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -2537,6 +2585,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -2584,6 +2633,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -2602,6 +2652,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -2652,6 +2703,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -2670,6 +2722,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                 @Override
                                                                 public void onFailure(Throwable throwable) {
+                                                                    extractionFailed();
                                                                 }
                                                             });
                                                         }
@@ -2749,6 +2802,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                 }
                                                 @Override
                                                 public void onFailure(Throwable throwable) {
+                                                    extractionFailed();
                                                 }
                                             });
                                         }
@@ -2767,6 +2821,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
                                     }
@@ -2813,6 +2868,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                 }
                                                 @Override
                                                 public void onFailure(Throwable throwable) {
+                                                    extractionFailed();
                                                 }
                                             });
                                         }
@@ -2831,6 +2887,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
                                     }
@@ -2880,6 +2937,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                             }
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
                                     }
@@ -2898,6 +2956,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                         @Override
                                         public void onFailure(Throwable throwable) {
+                                            extractionFailed();
                                         }
                                     });
                                 }
@@ -2991,6 +3050,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                             @Override
                                                                             public void onFailure(Throwable throwable) {
+                                                                                extractionFailed();
                                                                             }
                                                                         });
                                                                     }
@@ -3009,6 +3069,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -3050,6 +3111,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                             @Override
                                                                             public void onFailure(Throwable throwable) {
+                                                                                extractionFailed();
                                                                             }
                                                                         });
                                                                     } else {
@@ -3066,6 +3128,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -3109,6 +3172,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -3127,6 +3191,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -3182,6 +3247,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -3200,6 +3266,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -3241,6 +3308,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                         @Override
                                                                         public void onFailure(Throwable throwable) {
+                                                                            extractionFailed();
                                                                         }
                                                                     });
                                                                 }
@@ -3259,6 +3327,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -3302,6 +3371,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                     @Override
                                                                     public void onFailure(Throwable throwable) {
+                                                                        extractionFailed();
                                                                     }
                                                                 });
                                                             }
@@ -3320,6 +3390,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                                                 @Override
                                                                 public void onFailure(Throwable throwable) {
+                                                                    extractionFailed();
                                                                 }
                                                             });
                                                         }
@@ -3396,6 +3467,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                 }
                                                 @Override
                                                 public void onFailure(Throwable throwable) {
+                                                    extractionFailed();
                                                 }
                                             });
                                         }
@@ -3414,6 +3486,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
                                     }
@@ -3454,6 +3527,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                 }
                                                 @Override
                                                 public void onFailure(Throwable throwable) {
+                                                    extractionFailed();
                                                 }
                                             });
                                         }
@@ -3472,6 +3546,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
                                     }
@@ -3514,6 +3589,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                             }
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
                                     }
@@ -3532,6 +3608,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                         @Override
                                         public void onFailure(Throwable throwable) {
+                                            extractionFailed();
                                         }
                                     });
                                 }
@@ -3657,6 +3734,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
 
@@ -3679,6 +3757,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                             @Override
                                             public void onFailure(Throwable throwable) {
+                                                extractionFailed();
                                             }
                                         });
 
@@ -3701,7 +3780,28 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        orientationHandler.removeCallbacksAndMessages(null);
+        handlerrr.removeCallbacksAndMessages(null);
+    }
+
+    /** A stream that could not be had: the spinner stops and the viewer is told. */
+    private void extractionFailed() {
+        runOnUiThread(() -> {
+            progressBar.setVisibility(View.INVISIBLE);
+            progressBar.clearAnimation();
+            Toast.makeText(getApplicationContext(), "This Video Could Not Be Played", Toast.LENGTH_LONG).show();
+        });
+    }
+
     private void playVideo(String p360url) {
+        // A quality that the stream map lacks gives no address to play.
+        if (p360url == null) {
+            extractionFailed();
+            return;
+        }
         runOnUiThread(() -> {
             leftView.setVisibility(View.VISIBLE);
             rightView.setVisibility(View.VISIBLE);
@@ -3854,8 +3954,10 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                 time2.setText(timeString);
                 // The seek bar counts whole seconds: 125000 ms gives a max of 125.
                 seekBar.setMax(durations / 1000);
+                // The last stream's updates stop; this one's start, one chain each.
+                handlerrr.removeCallbacksAndMessages(null);
                 updateProgressBar();
-                Handler handler = new Handler();
+                Handler handler = handlerrr;
                 Runnable runnableCode = new Runnable() {
                     @Override
                     public void run() {
@@ -3940,6 +4042,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                         @Override
                         public void onFailure(Throwable throwable) {
+                            extractionFailed();
                         }
                     });
                     Toast.makeText(getApplicationContext(), "Subtitles Not Available As Permission Denied", Toast.LENGTH_LONG).show();

@@ -107,6 +107,21 @@ public class MovieDescriptionActivityTest {
         languages.getChildAt(1).performClick();
         Device.settle();
         assertEquals(STREAM + "v1hi&quality=720p", playing());
+
+        String episode = "All Shows/Originals/s1/Episodes/1/Languages/";
+        FirebaseDatabase.getInstance().getReference(episode + "ta/name").setValue("Tamil, up to 720p");
+        FirebaseDatabase.getInstance().getReference(episode + "ta/link").setValue("v1ta");
+        FirebaseDatabase.getInstance().getReference(episode + "zz/name").setValue("Gone");
+        FirebaseDatabase.getInstance().getReference(episode + "zz/link").setValue("gone");
+        Device.settle();
+        Device.tap(show, R.id.three);
+        for (int row : new int[]{2, 3}) {
+            ShadowToast.reset();
+            languages.getChildAt(row).performClick();
+            Device.settle();
+            assertEquals("This Video Could Not Be Played", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.INVISIBLE, show.findViewById(R.id.proo).getVisibility());
+        }
     }
 
     @Test
