@@ -3957,7 +3957,6 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                 // The last stream's updates stop; this one's start, one chain each.
                 handlerrr.removeCallbacksAndMessages(null);
                 updateProgressBar();
-                Handler handler = handlerrr;
                 Runnable runnableCode = new Runnable() {
                     @Override
                     public void run() {
@@ -3987,10 +3986,10 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                             }
                         }
 
-                        handler.postDelayed(this, 1000);
+                        handlerrr.postDelayed(this, 1000);
                     }
                 };
-                handler.postDelayed(runnableCode, 1000);
+                handlerrr.postDelayed(runnableCode, 1000);
             });
         });
     }
