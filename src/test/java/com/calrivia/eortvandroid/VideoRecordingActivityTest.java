@@ -4,7 +4,9 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,8 +184,8 @@ public class VideoRecordingActivityTest {
         assertEquals(small.getAbsolutePath(), shadowOf(camera).getNextStartedActivity().getStringExtra("videopath"));
         shadowOf(camera).clearNextStartedActivities();
         byte[] picked = Files.readAllBytes(small.toPath());
-        assertTrue(!record(10).getStringExtra("videopath").equals(small.getAbsolutePath()));
-        assertTrue(java.util.Arrays.equals(picked, Files.readAllBytes(small.toPath())));
+        assertNotEquals(small.getAbsolutePath(), record(10).getStringExtra("videopath"));
+        assertArrayEquals(picked, Files.readAllBytes(small.toPath()));
 
         Gallery.size = 20_000_000;
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/video/1")));
