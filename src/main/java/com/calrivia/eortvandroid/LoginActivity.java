@@ -73,7 +73,7 @@ public class LoginActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private LoginButton loginButton;
     private CallbackManager callbackManager;
-    private AuthCredential credentailf, credentialg;
+    private AuthCredential credentialf, credentialg;
     private DatabaseReference users;
     private RecyclerView country;
     private String usernum, username, userimage, useruid, useremail, signmethod, todaystring, androidID;
@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity {
                 SimpleDateFormat dayo = new SimpleDateFormat("dd");
 
                 // Counter update for this sign-up; the structure is described in signIN.
-                DatabaseReference allsuesr = FirebaseDatabase.getInstance().getReference("All User Data");
+                DatabaseReference allusers = FirebaseDatabase.getInstance().getReference("All User Data");
 
                 String yearr = yearo.format(cal);
                 String dayy = dayo.format(cal);
@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity {
                 // rather than a number. A read followed by separate writes is not atomic, so two
                 // sign-ups at once can both read 41 and both write "42". A level that does not
                 // exist yet starts at "1".
-                allsuesr.addListenerForSingleValueEvent(new ValueEventListener() {
+                allusers.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         // If year/all exists but is not numeric text, Integer.parseInt throws
@@ -199,7 +199,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (snapshot.child(yearr).exists()) {
                             String d = snapshot.child(yearr).child("all").getValue(String.class);
                             int di = Integer.parseInt(d);
-                            allsuesr.child(yearr).child("all").setValue(String.valueOf(di + 1));
+                            allusers.child(yearr).child("all").setValue(String.valueOf(di + 1));
                             // When the month node exists, the day counter is created or
                             // incremented first, then the month counter is incremented. For
                             // example, month "7" with no day node gives day "1" and month "8".
@@ -207,28 +207,28 @@ public class LoginActivity extends AppCompatActivity {
                                 if (snapshot.child(yearr).child("Months").child(monthh).child(dayy).exists()) {
                                     String dt = snapshot.child(yearr).child("Months").child(monthh).child(dayy).child("all").getValue(String.class);
                                     int ddt = Integer.parseInt(dt);
-                                    allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue(String.valueOf(ddt + 1));
+                                    allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue(String.valueOf(ddt + 1));
                                 } else {
-                                    allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
+                                    allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
                                 }
                                 // This assumes a month node that exists always has an "all" child.
                                 // A null m makes parseInt throw.
                                 String m = snapshot.child(yearr).child("Months").child(monthh).child("all").getValue(String.class);
                                 int mm = Integer.parseInt(m);
-                                allsuesr.child(yearr).child("Months").child(monthh).child("all").setValue(String.valueOf(mm + 1));
+                                allusers.child(yearr).child("Months").child(monthh).child("all").setValue(String.valueOf(mm + 1));
 
                             } else {
                                 // A new month in an existing year starts both the month and the
                                 // day counter at "1". The year counter has already been bumped
                                 // above.
-                                allsuesr.child(yearr).child("Months").child(monthh).child("all").setValue("1");
-                                allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
+                                allusers.child(yearr).child("Months").child(monthh).child("all").setValue("1");
+                                allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
                             }
                         } else {
                             // First sign-up of the year: all three levels start at "1".
-                            allsuesr.child(yearr).child("all").setValue("1");
-                            allsuesr.child(yearr).child("Months").child(monthh).child("all").setValue("1");
-                            allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
+                            allusers.child(yearr).child("all").setValue("1");
+                            allusers.child(yearr).child("Months").child(monthh).child("all").setValue("1");
+                            allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
                         }
                     }
 
@@ -243,13 +243,13 @@ public class LoginActivity extends AppCompatActivity {
                 // writes or the counter update above. Those continue in the background after
                 // finish().
                 progressDialog.dismiss();
-                Calendar cawl = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 Date now = new Date();
-                cawl.setTime(now);
+                calendar.setTime(now);
                 // HOUR_OF_DAY is 0 to 23 in the device time zone. Hours 6 to 17 give "Light"; 18
                 // to 5 give "Dark". For example, 17:59 is Light and 18:00 is Dark. Returning users
                 // on the other paths always get "Dark".
-                int timeofday = cawl.get(Calendar.HOUR_OF_DAY);
+                int timeofday = calendar.get(Calendar.HOUR_OF_DAY);
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 String uid = u.getUid();
                 intent.putExtra("uid", uid);
@@ -410,8 +410,8 @@ public class LoginActivity extends AppCompatActivity {
             public void onSuccess(LoginResult loginResult) {
                 progressDialog.setMessage("Just A Moment");
                 progressDialog.show();
-                credentailf = FacebookAuthProvider.getCredential(loginResult.getAccessToken().getToken());
-                mAuth.signInWithCredential(credentailf).addOnCompleteListener(task -> {
+                credentialf = FacebookAuthProvider.getCredential(loginResult.getAccessToken().getToken());
+                mAuth.signInWithCredential(credentialf).addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         FirebaseUser us = FirebaseAuth.getInstance().getCurrentUser();
                         users.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -609,39 +609,39 @@ public class LoginActivity extends AppCompatActivity {
                         SimpleDateFormat montho = new SimpleDateFormat("MM");
                         SimpleDateFormat dayo = new SimpleDateFormat("dd");
 
-                        DatabaseReference allsuesr = FirebaseDatabase.getInstance().getReference("All User Data");
+                        DatabaseReference allusers = FirebaseDatabase.getInstance().getReference("All User Data");
 
                         String yearr = yearo.format(cal);
                         String dayy = dayo.format(cal);
                         String monthh = montho.format(cal);
 
-                        allsuesr.addListenerForSingleValueEvent(new ValueEventListener() {
+                        allusers.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 if (snapshot.child(yearr).exists()) {
                                     String d = snapshot.child(yearr).child("all").getValue(String.class);
                                     int di = Integer.parseInt(d);
-                                    allsuesr.child(yearr).child("all").setValue(String.valueOf(di + 1));
+                                    allusers.child(yearr).child("all").setValue(String.valueOf(di + 1));
                                     if (snapshot.child(yearr).child("Months").child(monthh).exists()) {
                                         if (snapshot.child(yearr).child("Months").child(monthh).child(dayy).exists()) {
                                             String dt = snapshot.child(yearr).child("Months").child(monthh).child(dayy).child("all").getValue(String.class);
                                             int ddt = Integer.parseInt(dt);
-                                            allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue(String.valueOf(ddt + 1));
+                                            allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue(String.valueOf(ddt + 1));
                                         } else {
-                                            allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
+                                            allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
                                         }
                                         String m = snapshot.child(yearr).child("Months").child(monthh).child("all").getValue(String.class);
                                         int mm = Integer.parseInt(m);
-                                        allsuesr.child(yearr).child("Months").child(monthh).child("all").setValue(String.valueOf(mm + 1));
+                                        allusers.child(yearr).child("Months").child(monthh).child("all").setValue(String.valueOf(mm + 1));
 
                                     } else {
-                                        allsuesr.child(yearr).child("Months").child(monthh).child("all").setValue("1");
-                                        allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
+                                        allusers.child(yearr).child("Months").child(monthh).child("all").setValue("1");
+                                        allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
                                     }
                                 } else {
-                                    allsuesr.child(yearr).child("all").setValue("1");
-                                    allsuesr.child(yearr).child("Months").child(monthh).child("all").setValue("1");
-                                    allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
+                                    allusers.child(yearr).child("all").setValue("1");
+                                    allusers.child(yearr).child("Months").child(monthh).child("all").setValue("1");
+                                    allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
                                 }
                             }
 
@@ -652,10 +652,10 @@ public class LoginActivity extends AppCompatActivity {
                         });
 
                         progressDialog.dismiss();
-                        Calendar cawl = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance();
                         Date now = new Date();
-                        cawl.setTime(now);
-                        int timeofday = cawl.get(Calendar.HOUR_OF_DAY);
+                        calendar.setTime(now);
+                        int timeofday = calendar.get(Calendar.HOUR_OF_DAY);
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         String uid = u.getUid();
                         intent.putExtra("uid", uid);
@@ -677,13 +677,13 @@ public class LoginActivity extends AppCompatActivity {
                 })));
             } else {
                 // Any credentialType other than "p" or "g" lands here and is treated as Facebook.
-                // It re-signs in with credentailf, which is only assigned in the Facebook
+                // It re-signs in with credentialf, which is only assigned in the Facebook
                 // onSuccess callback.
                 FirebaseUser userr = mAuth.getCurrentUser();
                 Objects.requireNonNull(userr);
                 // As in the Google branch, the phone-created account is deleted first, and the
                 // re-sign-in runs on delete completion regardless of its outcome.
-                unlessNumberHasAccount(userr, () -> userr.delete().addOnCompleteListener(task12 -> mAuth.signInWithCredential(credentailf).addOnCompleteListener(task13 -> {
+                unlessNumberHasAccount(userr, () -> userr.delete().addOnCompleteListener(task12 -> mAuth.signInWithCredential(credentialf).addOnCompleteListener(task13 -> {
                     if (task13.isSuccessful()) {
                         FirebaseUser u = FirebaseAuth.getInstance().getCurrentUser();
                         String uuu = u.getUid();
@@ -706,39 +706,39 @@ public class LoginActivity extends AppCompatActivity {
                         SimpleDateFormat montho = new SimpleDateFormat("MM");
                         SimpleDateFormat dayo = new SimpleDateFormat("dd");
 
-                        DatabaseReference allsuesr = FirebaseDatabase.getInstance().getReference("All User Data");
+                        DatabaseReference allusers = FirebaseDatabase.getInstance().getReference("All User Data");
 
                         String yearr = yearo.format(cal);
                         String dayy = dayo.format(cal);
                         String monthh = montho.format(cal);
 
-                        allsuesr.addListenerForSingleValueEvent(new ValueEventListener() {
+                        allusers.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 if (snapshot.child(yearr).exists()) {
                                     String d = snapshot.child(yearr).child("all").getValue(String.class);
                                     int di = Integer.parseInt(d);
-                                    allsuesr.child(yearr).child("all").setValue(String.valueOf(di + 1));
+                                    allusers.child(yearr).child("all").setValue(String.valueOf(di + 1));
                                     if (snapshot.child(yearr).child("Months").child(monthh).exists()) {
                                         if (snapshot.child(yearr).child("Months").child(monthh).child(dayy).exists()) {
                                             String dt = snapshot.child(yearr).child("Months").child(monthh).child(dayy).child("all").getValue(String.class);
                                             int ddt = Integer.parseInt(dt);
-                                            allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue(String.valueOf(ddt + 1));
+                                            allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue(String.valueOf(ddt + 1));
                                         } else {
-                                            allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
+                                            allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
                                         }
                                         String m = snapshot.child(yearr).child("Months").child(monthh).child("all").getValue(String.class);
                                         int mm = Integer.parseInt(m);
-                                        allsuesr.child(yearr).child("Months").child(monthh).child("all").setValue(String.valueOf(mm + 1));
+                                        allusers.child(yearr).child("Months").child(monthh).child("all").setValue(String.valueOf(mm + 1));
 
                                     } else {
-                                        allsuesr.child(yearr).child("Months").child(monthh).child("all").setValue("1");
-                                        allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
+                                        allusers.child(yearr).child("Months").child(monthh).child("all").setValue("1");
+                                        allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
                                     }
                                 } else {
-                                    allsuesr.child(yearr).child("all").setValue("1");
-                                    allsuesr.child(yearr).child("Months").child(monthh).child("all").setValue("1");
-                                    allsuesr.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
+                                    allusers.child(yearr).child("all").setValue("1");
+                                    allusers.child(yearr).child("Months").child(monthh).child("all").setValue("1");
+                                    allusers.child(yearr).child("Months").child(monthh).child(dayy).child("all").setValue("1");
                                 }
                             }
 
@@ -749,10 +749,10 @@ public class LoginActivity extends AppCompatActivity {
                         });
 
                         progressDialog.dismiss();
-                        Calendar cawl = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance();
                         Date now = new Date();
-                        cawl.setTime(now);
-                        int timeofday = cawl.get(Calendar.HOUR_OF_DAY);
+                        calendar.setTime(now);
+                        int timeofday = calendar.get(Calendar.HOUR_OF_DAY);
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         String uid = u.getUid();
                         intent.putExtra("uid", uid);
@@ -826,7 +826,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         void setimage(Context ctx, String image) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             Glide.with(imageView.getContext()).load(image).into(imageView);
         }
 
