@@ -46,34 +46,34 @@ public class EorCareActivity extends AppCompatActivity {
         Typeface Frutiger_bold = Typeface.createFromAsset(getAssets(), "fonts/Frutiger_bold.ttf");
         Typeface Frutiger = Typeface.createFromAsset(getAssets(), "fonts/Frutiger.ttf");
         Typeface SF_Pro_Display_Heavy = Typeface.createFromAsset(getAssets(), "fonts/SF-Pro-Display-Heavy.otf");
-        TextView label = (TextView) findViewById(R.id.label);
-        TextView daily = (TextView) findViewById(R.id.daily);
-        TextView msg = (TextView) findViewById(R.id.msg);
-        TextView todaytime = (TextView) findViewById(R.id.todaytime);
-        TextView today = (TextView) findViewById(R.id.today);
-        TextView lasttext = (TextView) findViewById(R.id.lasttext);
-        TextView firsttext = (TextView) findViewById(R.id.firsttext);
-        TextView midtext = (TextView) findViewById(R.id.midtext);
-        TextView twotext = (TextView) findViewById(R.id.twotext);
-        TextView threetext = (TextView) findViewById(R.id.threetext);
-        TextView fivetext = (TextView) findViewById(R.id.fivetext);
-        TextView sixtext = (TextView) findViewById(R.id.sixtext);
-        final ImageView first2 = (ImageView) findViewById(R.id.first2);
-        final ImageView two2 = (ImageView) findViewById(R.id.two2);
-        final ImageView three2 = (ImageView) findViewById(R.id.three2);
-        final ImageView mid2 = (ImageView) findViewById(R.id.mid2);
-        final ImageView five2 = (ImageView) findViewById(R.id.five2);
-        final ImageView six2 = (ImageView) findViewById(R.id.six2);
-        final ImageView last2 = (ImageView) findViewById(R.id.last2);
-        TextView week = (TextView) findViewById(R.id.week);
-        TextView week2 = (TextView) findViewById(R.id.week2);
-        ImageView first = (ImageView) findViewById(R.id.first);
-        ImageView two = (ImageView) findViewById(R.id.two);
-        ImageView three = (ImageView) findViewById(R.id.three);
-        ImageView mid = (ImageView) findViewById(R.id.mid);
-        ImageView five = (ImageView) findViewById(R.id.five);
-        ImageView six = (ImageView) findViewById(R.id.six);
-        ImageView last = (ImageView) findViewById(R.id.last);
+        TextView label = findViewById(R.id.label);
+        TextView daily = findViewById(R.id.daily);
+        TextView msg = findViewById(R.id.msg);
+        TextView todaytime = findViewById(R.id.todaytime);
+        TextView today = findViewById(R.id.today);
+        TextView lasttext = findViewById(R.id.lasttext);
+        TextView firsttext = findViewById(R.id.firsttext);
+        TextView midtext = findViewById(R.id.midtext);
+        TextView twotext = findViewById(R.id.twotext);
+        TextView threetext = findViewById(R.id.threetext);
+        TextView fivetext = findViewById(R.id.fivetext);
+        TextView sixtext = findViewById(R.id.sixtext);
+        final ImageView first2 = findViewById(R.id.first2);
+        final ImageView two2 = findViewById(R.id.two2);
+        final ImageView three2 = findViewById(R.id.three2);
+        final ImageView mid2 = findViewById(R.id.mid2);
+        final ImageView five2 = findViewById(R.id.five2);
+        final ImageView six2 = findViewById(R.id.six2);
+        final ImageView last2 = findViewById(R.id.last2);
+        TextView week = findViewById(R.id.week);
+        TextView week2 = findViewById(R.id.week2);
+        ImageView first = findViewById(R.id.first);
+        ImageView two = findViewById(R.id.two);
+        ImageView three = findViewById(R.id.three);
+        ImageView mid = findViewById(R.id.mid);
+        ImageView five = findViewById(R.id.five);
+        ImageView six = findViewById(R.id.six);
+        ImageView last = findViewById(R.id.last);
         todaytime.setTypeface(SF_Pro_Display_Heavy);
         label.setTypeface(SF_Pro_Display_Heavy);
         daily.setTypeface(Frutiger_bold);
@@ -86,7 +86,7 @@ public class EorCareActivity extends AppCompatActivity {
         fivetext.setTypeface(Frutiger);
         sixtext.setTypeface(Frutiger);
         midtext.setTypeface(Frutiger);
-        final RelativeLayout main = (RelativeLayout) findViewById(R.id.main);
+        final RelativeLayout main = findViewById(R.id.main);
 
         // The launching intent must carry extras with "uid" and "theme"; with no extras this
         // throws immediately rather than failing later.
@@ -97,8 +97,8 @@ public class EorCareActivity extends AppCompatActivity {
         // A missing "theme" extra makes this throw; any value other than "Light" keeps the dark
         // styling from the layout and only sets the fullscreen layout flags.
         if (theme.equals("Light")) {
-            View v1 = (View) findViewById(R.id.v1);
-            View v2 = (View) findViewById(R.id.v2);
+            View v1 = findViewById(R.id.v1);
+            View v2 = findViewById(R.id.v2);
             // Light status bar makes the status icons dark so they stay visible on the white
             // background set below.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

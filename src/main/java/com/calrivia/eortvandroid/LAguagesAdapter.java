@@ -78,7 +78,7 @@ public class LAguagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyHolder(View itemView) {
             super(itemView);
-            ivFish = (ImageView) itemView.findViewById(R.id.image);
+            ivFish = itemView.findViewById(R.id.image);
 
         }
     }

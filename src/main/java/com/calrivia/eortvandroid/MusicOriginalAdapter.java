@@ -77,7 +77,7 @@ public class MusicOriginalAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyHolder(View itemView) {
             super(itemView);
-            ivFish = (ImageView) itemView.findViewById(R.id.image);
+            ivFish = itemView.findViewById(R.id.image);
 
         }
     }

@@ -49,14 +49,14 @@ public class SettingsActivity extends AppCompatActivity {
         Bundle extras7 = getIntent().getExtras();
         Objects.requireNonNull(extras7);
         theme = extras7.getString("theme");
-        final TextView change = (TextView) findViewById(R.id.change);
-        final TextView inv = (TextView) findViewById(R.id.inv);
-        final TextView set = (TextView) findViewById(R.id.set);
-        RelativeLayout invite = (RelativeLayout) findViewById(R.id.invite);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main);
-        CheckBox check = (CheckBox) findViewById(R.id.check);
-        CheckBox check2 = (CheckBox) findViewById(R.id.chec2);
-        CheckBox check3 = (CheckBox) findViewById(R.id.chec3);
+        final TextView change = findViewById(R.id.change);
+        final TextView inv = findViewById(R.id.inv);
+        final TextView set = findViewById(R.id.set);
+        RelativeLayout invite = findViewById(R.id.invite);
+        RelativeLayout relativeLayout = findViewById(R.id.main);
+        CheckBox check = findViewById(R.id.check);
+        CheckBox check2 = findViewById(R.id.chec2);
+        CheckBox check3 = findViewById(R.id.chec3);
 
         DatabaseReference databaseReference1 = FirebaseDatabase.getInstance().getReference("Users").child(uid);
 
@@ -105,8 +105,8 @@ public class SettingsActivity extends AppCompatActivity {
             change.setTextColor(Color.parseColor("#FFFFFF"));
         }
 
-        ImageView imageView1 = (ImageView) findViewById(R.id.i1);
-        ImageView imageView3 = (ImageView) findViewById(R.id.i3);
+        ImageView imageView1 = findViewById(R.id.i1);
+        ImageView imageView3 = findViewById(R.id.i3);
 
         set.setTypeface(typeface2);
         inv.setTypeface(typeface);
