@@ -52,9 +52,9 @@ public class MySubscriptionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_subscription);
-        // Clears the window flag given by this number, using the static helper below; the status
-        // bar is then made transparent.
-        setWindowFlag(MySubscriptionActivity.this, 67108864, false);
+        // Clears the translucent-status flag, using the static helper below; the status bar is then
+        // made transparent.
+        setWindowFlag(MySubscriptionActivity.this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         load = findViewById(R.id.load);
@@ -303,13 +303,13 @@ public class MySubscriptionActivity extends AppCompatActivity {
      * Sets the given window flag when the boolean is true and clears it when false, leaving the
      * other bits as they are. For example, flags 0b1100 with 0b0100 and false gives 0b1000.
      */
-    public static void setWindowFlag(Activity paramActivity, int paramInt, boolean paramBoolean) {
-        Window window = paramActivity.getWindow();
+    public static void setWindowFlag(Activity activity, int bits, boolean on) {
+        Window window = activity.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        if (paramBoolean) {
-            layoutParams.flags = paramInt | layoutParams.flags;
+        if (on) {
+            layoutParams.flags = bits | layoutParams.flags;
         } else {
-            layoutParams.flags = ~paramInt & layoutParams.flags;
+            layoutParams.flags = ~bits & layoutParams.flags;
         }
         window.setAttributes(layoutParams);
     }
