@@ -522,8 +522,6 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                                         String abc = namew + " started following you";
 
 
-                                        String starterid2 = starterid;
-
                                         String notificationTitle = "You have a new follower!";
                                         String notificationMessage = abc;
 
@@ -533,7 +531,7 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                                             notifcationBody.put("title", notificationTitle);
                                             notifcationBody.put("message", notificationMessage);
 
-                                            notification.put("to", starterid2);
+                                            notification.put("to", starterid);
                                             notification.put("data", notifcationBody);
                                         } catch (JSONException e) {
                                         }
