@@ -61,25 +61,25 @@ public class EORTOKBrowse extends AppCompatActivity {
         Objects.requireNonNull(extras);
         theme = extras.getString("theme");
 
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainrel);
-        CardView cardView = (CardView) findViewById(R.id.cardss);
-        profiles = (RecyclerView) findViewById(R.id.profiles);
-        load = (ImageView) findViewById(R.id.load);
-        RecyclerView catRecycler = (RecyclerView) findViewById(R.id.catrec);
+        RelativeLayout mainLayout = findViewById(R.id.mainrel);
+        CardView cardView = findViewById(R.id.cardss);
+        profiles = findViewById(R.id.profiles);
+        load = findViewById(R.id.load);
+        RecyclerView catRecycler = findViewById(R.id.catrec);
         catRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
 
-        RecyclerView eortokRecycler = (RecyclerView) findViewById(R.id.eortokrec);
-        RecyclerView trendRecycler = (RecyclerView) findViewById(R.id.trendrec);
-        RecyclerView auditionRecycler = (RecyclerView) findViewById(R.id.auditionrec);
-        RecyclerView recentRecycler = (RecyclerView) findViewById(R.id.recentrec);
+        RecyclerView eortokRecycler = findViewById(R.id.eortokrec);
+        RecyclerView trendRecycler = findViewById(R.id.trendrec);
+        RecyclerView auditionRecycler = findViewById(R.id.auditionrec);
+        RecyclerView recentRecycler = findViewById(R.id.recentrec);
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
 
-      scrollView = (ScrollView) findViewById(R.id.scroll);
-        TextView trendText = (TextView) findViewById(R.id.trend);
-        TextView auditionsText = (TextView) findViewById(R.id.auditions);
-        TextView eortokText = (TextView) findViewById(R.id.eortok);
-        TextView recentText = (TextView) findViewById(R.id.recent);
-        EditText editText = (EditText) findViewById(R.id.textView35);
+      scrollView = findViewById(R.id.scroll);
+        TextView trendText = findViewById(R.id.trend);
+        TextView auditionsText = findViewById(R.id.auditions);
+        TextView eortokText = findViewById(R.id.eortok);
+        TextView recentText = findViewById(R.id.recent);
+        EditText editText = findViewById(R.id.textView35);
         // Only the exact string "Light" selects the light colours and a dark status bar icon
         // style; any other value keeps the layout's own colours.
         if(theme.equals("Light")){

@@ -58,7 +58,7 @@ public class EditProfile extends AppCompatActivity {
         progressDialog=new ProgressDialog(EditProfile.this);
         storageReference= storage.getReference();
 
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main);
+        RelativeLayout mainLayout = findViewById(R.id.main);
         // Both the theme and the uid extras are required; a missing extras bundle fails here with
         // a NullPointerException instead of later.
         String theme= Objects.requireNonNull(getIntent().getExtras()).getString("theme");
