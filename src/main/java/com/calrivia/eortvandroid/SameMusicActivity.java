@@ -85,9 +85,9 @@ public class SameMusicActivity extends AppCompatActivity {
         Bundle extras3 = getIntent().getExtras();
         Objects.requireNonNull(extras3);
         String theme = extras3.getString("theme");
-        final TextView text = (TextView) findViewById(R.id.text);
-        final Button button = (Button) findViewById(R.id.use);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.mainrel);
+        final TextView text = findViewById(R.id.text);
+        final Button button = findViewById(R.id.use);
+        RelativeLayout relativeLayout = findViewById(R.id.mainrel);
         text.setTypeface(typeface);
         // theme comes from the intent extras; if "theme" is absent this throws, and any value
         // other than "Light" keeps the layout's default colours.

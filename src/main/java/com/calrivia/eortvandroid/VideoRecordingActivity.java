@@ -202,30 +202,30 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
             replay = view.findViewById(R.id.replay);
             progressBar = view.findViewById(R.id.pro);
         }
-        void setTime(String jk){
+        void setTime(String text){
             Typeface t = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/Frutiger_bold.ttf");
             TextView time = view.findViewById(R.id.time);
-            time.setText(jk);
+            time.setText(text);
             time.setTypeface(t);
         }
-        void setName(String jk){
+        void setName(String text){
             Typeface t = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/Frutiger_bold.ttf");
             TextView nameView = view.findViewById(R.id.name);
-            nameView.setText(jk);
+            nameView.setText(text);
             nameView.setTypeface(t);
         }
-        void setby(String jk){
+        void setby(String text){
             Typeface t = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/Frutiger.ttf");
             TextView by = view.findViewById(R.id.by);
-            by.setText(jk);
+            by.setText(text);
             by.setTypeface(t);
         }
         /**
          * The context argument is unused. Glide takes its context from the image view.
          */
-        void setimage(Context context, String jk) {
-          ImageView image = (ImageView) view.findViewById(R.id.image);
-          Glide.with(image.getContext()).load(jk).into(image);
+        void setimage(Context context, String url) {
+          ImageView image = view.findViewById(R.id.image);
+          Glide.with(image.getContext()).load(url).into(image);
         }
     }
     public static class notificationsAdapterHolder2 extends RecyclerView.ViewHolder {
@@ -242,27 +242,27 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
             replay = view.findViewById(R.id.replay);
             progressBar = view.findViewById(R.id.pro);
         }
-        void setTime(String jk){
+        void setTime(String text){
             Typeface t = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/Frutiger_bold.ttf");
             TextView time = view.findViewById(R.id.time);
-            time.setText(jk);
+            time.setText(text);
             time.setTypeface(t);
         }
-        void setName(String jk){
+        void setName(String text){
             Typeface t = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/Frutiger_bold.ttf");
             TextView nameView = view.findViewById(R.id.name);
-            nameView.setText(jk);
+            nameView.setText(text);
             nameView.setTypeface(t);
         }
-        void setby(String jk){
+        void setby(String text){
             Typeface t = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/Frutiger.ttf");
             TextView by = view.findViewById(R.id.by);
-            by.setText(jk);
+            by.setText(text);
             by.setTypeface(t);
         }
-        void setimage(Context context, String jk) {
-            ImageView image = (ImageView) view.findViewById(R.id.image);
-            Glide.with(image.getContext()).load(jk).into(image);
+        void setimage(Context context, String url) {
+            ImageView image = view.findViewById(R.id.image);
+            Glide.with(image.getContext()).load(url).into(image);
         }
     }
     @Override
@@ -882,7 +882,6 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
                             else {
                                 FirebaseStorage storage = FirebaseStorage.getInstance();
                                 storageReference = storage.getReferenceFromUrl(im);
-                                StorageReference storageRef = storageReference;
                                 gifFile = null;
                                 try {
                                     // As with the audio temp file, the suffix has no dot.
@@ -891,7 +890,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements VideoTr
                                     e.printStackTrace();
                                 }
 
-                                storageRef.getFile(gifFile).addOnSuccessListener(taskSnapshot -> {
+                                storageReference.getFile(gifFile).addOnSuccessListener(taskSnapshot -> {
                                    btnStop.setVisibility(View.VISIBLE);
                                     eff = im;
                                 });
