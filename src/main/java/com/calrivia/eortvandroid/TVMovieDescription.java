@@ -65,20 +65,19 @@ public class TVMovieDescription extends AppCompatActivity {
         Typeface frutigerBold = Typeface.createFromAsset(getAssets(), "fonts/Frutiger_bold.ttf");
         Typeface name_st = Typeface.createFromAsset(getAssets(), "fonts/SF-Pro-Display-Heavy.otf");
         Typeface des = Typeface.createFromAsset(getAssets(), "fonts/Frutiger.ttf");
-        AnimationUtils.loadAnimation(this, R.anim.bounce);
-        ImageView image = (ImageView) findViewById(R.id.image);
-        diss = (CardView) findViewById(R.id.disss);
-        ImageView insideimage = (ImageView) findViewById(R.id.insideimage);
+        ImageView image = findViewById(R.id.image);
+        diss = findViewById(R.id.disss);
+        ImageView insideimage = findViewById(R.id.insideimage);
 
         user = FirebaseDatabase.getInstance().getReference().child("Users").child(uid);
         user.child("Active Devices").onDisconnect().removeValue();
 
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView genre = (TextView) findViewById(R.id.genre);
-        TextView des1 = (TextView) findViewById(R.id.des);
-        TextView cast = (TextView) findViewById(R.id.cast);
-        TextView eps = (TextView) findViewById(R.id.eps);
-        Button playtrailer = (Button) findViewById(R.id.button2);
+        TextView name = findViewById(R.id.name);
+        TextView genre = findViewById(R.id.genre);
+        TextView des1 = findViewById(R.id.des);
+        TextView cast = findViewById(R.id.cast);
+        TextView eps = findViewById(R.id.eps);
+        Button playtrailer = findViewById(R.id.button2);
         eps.setTypeface(frutigerBold);
         cast.setTypeface(frutigerBold);
         name.setTypeface(name_st);
@@ -124,7 +123,7 @@ public class TVMovieDescription extends AppCompatActivity {
         queue.add(jsObjRequest2);
         DatabaseReference one = FirebaseDatabase.getInstance().getReference("All Shows").child(extras.getString("key1")).child(key2);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView feed = (RecyclerView) findViewById(R.id.receps);
+        RecyclerView feed = findViewById(R.id.receps);
         feed.setLayoutManager(horizontalLayoutManager);
         String url2 = getString(R.string.content_server) + "OriginalsJson/" + key2 + "Episodes.json";
         RequestQueue queue2 = Volley.newRequestQueue(TVMovieDescription.this);
@@ -219,8 +218,8 @@ public class TVMovieDescription extends AppCompatActivity {
 
                                                                             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
                                                                             diss.setVisibility(View.VISIBLE);
-                                                                            Button family = (Button) findViewById(R.id.fam);
-                                                                            Button original = (Button) findViewById(R.id.orig);
+                                                                            Button family = findViewById(R.id.fam);
+                                                                            Button original = findViewById(R.id.orig);
                                                                             family.requestFocus();
                                                                             family.startAnimation(animation);
                                                                             family.setOnFocusChangeListener((v, hasFocus) -> {
@@ -269,8 +268,8 @@ public class TVMovieDescription extends AppCompatActivity {
                                                                             if (!item.link2.equals("no")) {
                                                                                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
                                                                                 diss.setVisibility(View.VISIBLE);
-                                                                                Button family = (Button) findViewById(R.id.fam);
-                                                                                Button original = (Button) findViewById(R.id.orig);
+                                                                                Button family = findViewById(R.id.fam);
+                                                                                Button original = findViewById(R.id.orig);
                                                                                 family.requestFocus();
                                                                                 family.startAnimation(animation);
                                                                                 family.setOnFocusChangeListener((v, hasFocus) -> {
@@ -348,8 +347,8 @@ public class TVMovieDescription extends AppCompatActivity {
 
                                         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
                                         diss.setVisibility(View.VISIBLE);
-                                        Button family = (Button) findViewById(R.id.fam);
-                                        Button original = (Button) findViewById(R.id.orig);
+                                        Button family = findViewById(R.id.fam);
+                                        Button original = findViewById(R.id.orig);
                                         family.requestFocus();
                                         family.startAnimation(animation);
                                         family.setOnFocusChangeListener((v, hasFocus) -> {
@@ -417,7 +416,7 @@ public class TVMovieDescription extends AppCompatActivity {
         strRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue2.add(strRequest);
         LinearLayoutManager horizontalLayoutManager2 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView feed2 = (RecyclerView) findViewById(R.id.reccast);
+        RecyclerView feed2 = findViewById(R.id.reccast);
         feed2.setLayoutManager(horizontalLayoutManager2);
         String url3 = getString(R.string.content_server) + "OriginalsJson/" + key2 + "Cast.json";
         RequestQueue queue3 = Volley.newRequestQueue(TVMovieDescription.this);

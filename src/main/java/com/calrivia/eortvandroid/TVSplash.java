@@ -19,7 +19,7 @@ public class TVSplash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_t_v_splash);
-        ImageView splash = (ImageView) findViewById(R.id.splash);
+        ImageView splash = findViewById(R.id.splash);
         Glide.with(getApplicationContext()).load(R.drawable.eorgif).into(splash);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         // Any connected network will do: Wi-Fi, ethernet or mobile data.
@@ -28,14 +28,14 @@ public class TVSplash extends AppCompatActivity {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.postDelayed(() -> {
                 SharedPreferences prefs = getSharedPreferences("calrivia", MODE_PRIVATE);
-                String treasured_care = prefs.getString("uid", "No name defined");
+                String uid = prefs.getString("uid", "No name defined");
                 Intent i;
-                if (treasured_care.equals("No name defined")) {
+                if (uid.equals("No name defined")) {
                     i = new Intent(getApplicationContext(), TVLoginActivty.class);
                 }
                 else {
                     i = new Intent(getApplicationContext(), TvActivity.class);
-                    i.putExtra("uid", treasured_care);
+                    i.putExtra("uid", uid);
 
                 }
                 startActivity(i);
