@@ -65,10 +65,10 @@ public class EpisodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // create constructor to get widget reference
         public MyHolder(View itemView) {
             super(itemView);
-            ivFish = (ImageView) itemView.findViewById(R.id.image);
-            name = (TextView) itemView.findViewById(R.id.name);
-            only = (TextView) itemView.findViewById(R.id.only);
-            only2 = (TextView) itemView.findViewById(R.id.only2);
+            ivFish = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
+            only = itemView.findViewById(R.id.only);
+            only2 = itemView.findViewById(R.id.only2);
 
         }
 

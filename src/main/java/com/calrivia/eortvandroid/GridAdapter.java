@@ -116,8 +116,8 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MyHolder(View itemView) {
             super(itemView);
-            ivFish = (ImageView) itemView.findViewById(R.id.image);
-            name = (TextView) itemView.findViewById(R.id.name);
+            ivFish = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
 
         }
     }

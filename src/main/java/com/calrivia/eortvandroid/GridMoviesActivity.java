@@ -64,11 +64,11 @@ private RequestQueue queue;
         Typeface hed = Typeface.createFromAsset(getAssets(), "fonts/SF-Pro-Display-Heavy.otf");
 
 
-        load = (ImageView) findViewById(R.id.load);
-        recorig = (RecyclerView) findViewById(R.id.rec1);
-        EditText edit1 = (EditText) findViewById(R.id.textView35);
+        load = findViewById(R.id.load);
+        recorig = findViewById(R.id.rec1);
+        EditText edit1 = findViewById(R.id.textView35);
 
-       TextView type = (TextView) findViewById(R.id.type);
+       TextView type = findViewById(R.id.type);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.VERTICAL, false);
@@ -98,8 +98,8 @@ private RequestQueue queue;
         Objects.requireNonNull(extras5);
         theme = extras5.getString("theme");
 
-        RelativeLayout main = (RelativeLayout) findViewById(R.id.main);
-        RelativeLayout rel = (RelativeLayout) findViewById(R.id.rel1);
+        RelativeLayout main = findViewById(R.id.main);
+        RelativeLayout rel = findViewById(R.id.rel1);
 
         // "theme" must be present: a missing extra makes this equals call throw.
         if (theme.equals("Light")) {
@@ -313,7 +313,7 @@ private RequestQueue queue;
         // title text.
         if (key1.equals("Languages")) {
 
-        CardView card = (CardView) findViewById(R.id.cardss);
+        CardView card = findViewById(R.id.cardss);
             card.setVisibility(View.INVISIBLE);
 
             final float scale = this.getResources().getDisplayMetrics().density;
@@ -329,7 +329,7 @@ private RequestQueue queue;
 
         }else {
             type.setText(key1);
-            CardView card = (CardView) findViewById(R.id.cardss);
+            CardView card = findViewById(R.id.cardss);
             card.setVisibility(View.INVISIBLE);
 
             final float scale = this.getResources().getDisplayMetrics().density;
