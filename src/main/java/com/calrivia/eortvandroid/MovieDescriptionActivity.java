@@ -227,9 +227,9 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
      */
     private static final Handler handler = new Handler();
 
-    private static final Handler handlertest = new Handler();
+    private static final Handler subtitleHandler = new Handler();
 
-    private Handler handlerrr, orientationHandler;
+    private Handler playerHandler, orientationHandler;
 
     private int time;
 
@@ -265,7 +265,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                 seekBar.setProgress(videoView.getCurrentPosition() / 1000);
                 // Reschedules itself only while a video view exists. Each post adds another
                 // chain, so each new stream clears the last one's first, and onDestroy stops it.
-                handlerrr.postDelayed(this, 1000);
+                playerHandler.postDelayed(this, 1000);
             }
         }
     };
@@ -297,10 +297,10 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
                                 // The stream map is keyed by quality; if no stream matches that
                                 // key, null is handed to playVideo.
-                                String hdsd = video.getStreams().get(quality);
+                                String streamUrl = video.getStreams().get(quality);
 
 
-                                playVideo(hdsd);
+                                playVideo(streamUrl);
 
                             }
 
@@ -324,7 +324,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_description);
-        handlerrr = new Handler();
+        playerHandler = new Handler();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
@@ -963,7 +963,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
         animator.start();
         full.setOnClickListener(view -> {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -982,7 +982,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
             public void run() {
                 int orientation = getResources().getConfiguration().orientation;
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    getWindow().setFlags(1024, 1024);
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     View decorView = getWindow().getDecorView();
                     int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -1159,7 +1159,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
         ImageButton imageButton=findViewById(R.id.cancel);
         imageButton.setOnClickListener(view -> {
-            ((CardView)findViewById(R.id.disss)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.disss).setVisibility(View.INVISIBLE);
             realtimeBlurView.setVisibility(View.INVISIBLE);
         });
         databaseReference=FirebaseDatabase.getInstance().getReference("All Shows").child(key1).child(key2);
@@ -1744,8 +1744,8 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
             databaseReferenceee.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                    String ike=(String) snapshot.child("Like").getValue();
-                    FirebaseDatabase.getInstance().getReference("Users").child(uid).child("Favourites").child(ike).removeValue((error, ref) -> {
+                    String favouriteKey=(String) snapshot.child("Like").getValue();
+                    FirebaseDatabase.getInstance().getReference("Users").child(uid).child("Favourites").child(favouriteKey).removeValue((error, ref) -> {
                         databaseReferenceee.removeValue();
                     });
                 }
@@ -1901,12 +1901,12 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                handlerrr.removeCallbacks(updateTimeTask);
+                playerHandler.removeCallbacks(updateTimeTask);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                handlerrr.removeCallbacks(updateTimeTask);
+                playerHandler.removeCallbacks(updateTimeTask);
 
                 // forward or backward to certain seconds
                 videoView.seekTo(seekBar.getProgress() * 1000);
@@ -2383,7 +2383,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                                 substitle.setVisibility(View.INVISIBLE);
                                                                 subson="Off";
                                                                 scrollView.fullScroll(ScrollView.FOCUS_UP);
-                                                                ((CardView)findViewById(R.id.disss)).setVisibility(View.INVISIBLE);
+                                                                findViewById(R.id.disss).setVisibility(View.INVISIBLE);
                                                                 realtimeBlurView.setVisibility(View.INVISIBLE);
                                                                 namee=item.link;
                                                                 next.setVisibility(View.INVISIBLE);
@@ -3079,7 +3079,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                                 subson="Off";
                                                                 scrollView.fullScroll(ScrollView.FOCUS_UP);
                                                                 modetypee="original";
-                                                                ((CardView)findViewById(R.id.disss)).setVisibility(View.INVISIBLE);
+                                                                findViewById(R.id.disss).setVisibility(View.INVISIBLE);
                                                                 realtimeBlurView.setVisibility(View.INVISIBLE);
                                                                 namee=item.link;
                                                                 contenttype="original";
@@ -3140,7 +3140,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                             substitle.setVisibility(View.INVISIBLE);
                                                             subson="Off";
                                                             modetypee="original";
-                                                            ((CardView)findViewById(R.id.disss)).setVisibility(View.INVISIBLE);
+                                                            findViewById(R.id.disss).setVisibility(View.INVISIBLE);
                                                             realtimeBlurView.setVisibility(View.INVISIBLE);
                                                             namee=item.link;
                                                             contenttype="original";
@@ -3276,7 +3276,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                             subson="Off";
                                                             scrollView.fullScroll(ScrollView.FOCUS_UP);
                                                             modetypee="original";
-                                                            ((CardView)findViewById(R.id.disss)).setVisibility(View.INVISIBLE);
+                                                            findViewById(R.id.disss).setVisibility(View.INVISIBLE);
                                                             realtimeBlurView.setVisibility(View.INVISIBLE);
                                                             namee=item.link;
                                                             contenttype="original";
@@ -3339,7 +3339,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                                         substitle.setVisibility(View.INVISIBLE);
                                                         subson="Off";
                                                         modetypee="original";
-                                                        ((CardView)findViewById(R.id.disss)).setVisibility(View.INVISIBLE);
+                                                        findViewById(R.id.disss).setVisibility(View.INVISIBLE);
                                                         realtimeBlurView.setVisibility(View.INVISIBLE);
                                                         namee=item.link;
                                                         contenttype="original";
@@ -3496,7 +3496,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                     subson="Off";
                                     scrollView.fullScroll(ScrollView.FOCUS_UP);
                                     modetypee="original";
-                                    ((CardView)findViewById(R.id.disss)).setVisibility(View.INVISIBLE);
+                                    findViewById(R.id.disss).setVisibility(View.INVISIBLE);
                                     realtimeBlurView.setVisibility(View.INVISIBLE);
                                     namee=item.link;
                                     contenttype="original";
@@ -3558,7 +3558,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                                 substitle.setVisibility(View.INVISIBLE);
                                 subson="Off";
                                 modetypee="original";
-                                ((CardView)findViewById(R.id.disss)).setVisibility(View.INVISIBLE);
+                                findViewById(R.id.disss).setVisibility(View.INVISIBLE);
                                 realtimeBlurView.setVisibility(View.INVISIBLE);
                                 namee=item.link;
                                 contenttype="original";
@@ -3654,7 +3654,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
         });
     }
 
-    private void up(String srr) {
+    private void up(String subtitleUrl) {
         Calendar cal = Calendar.getInstance();
         Date currentLocalTime = cal.getTime();
         // The timestamp down to milliseconds names the subtitle file, so downloads made moments
@@ -3669,7 +3669,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
         // The subtitle is saved to the public Downloads folder as "<timestamp>.srt".
         // downloadCompleteReceiver2 is registered after enqueueing so it hears the
         // ACTION_DOWNLOAD_COMPLETE broadcast.
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(srr));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(subtitleUrl));
         //Restrict the types of networks over which this download may proceed.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.allowScanningByMediaScanner();
@@ -3784,7 +3784,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
     protected void onDestroy() {
         super.onDestroy();
         orientationHandler.removeCallbacksAndMessages(null);
-        handlerrr.removeCallbacksAndMessages(null);
+        playerHandler.removeCallbacksAndMessages(null);
     }
 
     /** A stream that could not be had: the spinner stops and the viewer is told. */
@@ -3955,7 +3955,7 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                 // The seek bar counts whole seconds: 125000 ms gives a max of 125.
                 seekBar.setMax(durations / 1000);
                 // The last stream's updates stop; this one's start, one chain each.
-                handlerrr.removeCallbacksAndMessages(null);
+                playerHandler.removeCallbacksAndMessages(null);
                 updateProgressBar();
                 Runnable runnableCode = new Runnable() {
                     @Override
@@ -3986,10 +3986,10 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
                             }
                         }
 
-                        handlerrr.postDelayed(this, 1000);
+                        playerHandler.postDelayed(this, 1000);
                     }
                 };
-                handlerrr.postDelayed(runnableCode, 1000);
+                playerHandler.postDelayed(runnableCode, 1000);
             });
         });
     }
@@ -4068,15 +4068,15 @@ public class MovieDescriptionActivity extends AppCompatActivity implements Media
 
     private void updateProgressBar() {
         // The first progress update runs 100 ms after preparation.
-        handlerrr.postDelayed(updateTimeTask, 100);
+        playerHandler.postDelayed(updateTimeTask, 100);
     }
 
     @Override
     public void onTimedText(MediaPlayer mediaPlayer, TimedText timedText) {
         // Null timed text is ignored, so the last subtitle line stays on screen. The text is
-        // applied through handlertest rather than directly inside the callback.
+        // applied through subtitleHandler rather than directly inside the callback.
         if (timedText != null) {
-            handlertest.post(() -> {
+            subtitleHandler.post(() -> {
                 final String text = timedText.getText();
                 substitle.setText(text);
             });
