@@ -98,7 +98,7 @@ public class VideoDuetActivity extends AppCompatActivity {
      * Set by the camera switch button, read and cleared in onCameraThreadFinish.
      */
     private boolean toggleClick = false;
-    private File pathh;
+    private File audioFile;
     private ProgressDialog progressDialog;
     private VideoView videoView;
     private String uid;
@@ -144,7 +144,7 @@ public class VideoDuetActivity extends AppCompatActivity {
         // The extracted audio goes to the public Downloads folder, named from the creation
         // timestamp plus "2" and an ".aac" extension. Because extraction uses "-acodec copy", the
         // source's audio codec must fit that container.
-        pathh=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS+"/"+strdate+"2"+".aac").getAbsolutePath());
+        audioFile=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS+"/"+strdate+"2"+".aac").getAbsolutePath());
 
         Typeface h = Typeface.createFromAsset(getAssets(), "fonts/SF-Pro-Display-Heavy.otf");
 
@@ -164,7 +164,7 @@ public class VideoDuetActivity extends AppCompatActivity {
         videopath = Objects.requireNonNull(getIntent().getExtras()).getString("link");
 
         // extract the source video's audio track so it can be mixed into the duet
-        String[] cmd = { "-i",videopath ,"-acodec","copy", pathh.getAbsolutePath()};
+        String[] cmd = { "-i",videopath ,"-acodec","copy", audioFile.getAbsolutePath()};
         progressDialog.setMessage("Getting things ready");
         progressDialog.show();
         // The stop button only becomes visible after the audio track has been extracted. If FFmpeg
@@ -231,7 +231,7 @@ public class VideoDuetActivity extends AppCompatActivity {
 
         ImageButton filter=findViewById(R.id.filterbtn);
 
-        videoView=(VideoView)findViewById(R.id.vid);
+        videoView=findViewById(R.id.vid);
         videoView.setVideoPath(videopath);
 
         ImageButton cancelfilter=findViewById(R.id.cancelfilter);
@@ -478,7 +478,7 @@ public class VideoDuetActivity extends AppCompatActivity {
 
     private void combine() {
         // place the camera recording and the original video side by side, with the extracted audio
-        String[] cmd = { "-i", videoPath1, "-i", videopath, "-i", pathh.getAbsolutePath(), "-filter_complex", "[0:v]scale=480:640,setsar=1[l];[1:v]scale=480:640,setsar=1[r];[l][r]hstack=shortest=1", "-r", "59.94006065616729", "-movflags", "faststart", "-b", "3000000", videoPath3 };
+        String[] cmd = { "-i", videoPath1, "-i", videopath, "-i", audioFile.getAbsolutePath(), "-filter_complex", "[0:v]scale=480:640,setsar=1[l];[1:v]scale=480:640,setsar=1[r];[l][r]hstack=shortest=1", "-r", "59.94006065616729", "-movflags", "faststart", "-b", "3000000", videoPath3 };
         FFmpeg.executeAsync(cmd, (executionId, returnCode) -> {
             if (returnCode == RETURN_CODE_SUCCESS) {
                 progressDialog.cancel();
