@@ -1234,9 +1234,6 @@ public class MainActivity extends AppCompatActivity {
 
 
         RequestQueue bannerQueue = Volley.newRequestQueue(this);
-        // These copies are used by the timer task below.
-        RecyclerView finalRecyclerView = recyclerView23;
-        LinearLayoutManager finalLayoutManager22 = abc;
         String bannerUrl = getString(R.string.content_server) + "json/Banners.json";
 
         Response.Listener<String> bannerListener = response -> {
@@ -1266,11 +1263,11 @@ public class MainActivity extends AppCompatActivity {
                         // scrolls to position 0. An empty list gives count-1 = -1, and neither
                         // branch runs.
                         runOnUiThread(() -> {
-                        if (finalLayoutManager22.findLastCompletelyVisibleItemPosition() < (originalsAdapter.getItemCount() - 1)) {
-                            finalLayoutManager22.smoothScrollToPosition(finalRecyclerView, new RecyclerView.State(), finalLayoutManager22.findLastCompletelyVisibleItemPosition() + 1);
+                        if (abc.findLastCompletelyVisibleItemPosition() < (originalsAdapter.getItemCount() - 1)) {
+                            abc.smoothScrollToPosition(recyclerView23, new RecyclerView.State(), abc.findLastCompletelyVisibleItemPosition() + 1);
 
-                        } else if (finalLayoutManager22.findLastCompletelyVisibleItemPosition() == (originalsAdapter.getItemCount() - 1)) {
-                            finalLayoutManager22.smoothScrollToPosition(finalRecyclerView, new RecyclerView.State(), 0);
+                        } else if (abc.findLastCompletelyVisibleItemPosition() == (originalsAdapter.getItemCount() - 1)) {
+                            abc.smoothScrollToPosition(recyclerView23, new RecyclerView.State(), 0);
 
                         }
                         });
