@@ -519,11 +519,8 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                                         user1.child("Follower Accounts").child(uid).child("id").setValue(uid);
                                         user1.child("Follower Accounts").child(uid).child("username").setValue(usernew);
 
-                                        String abc = namew + " started following you";
-
-
                                         String notificationTitle = "You have a new follower!";
-                                        String notificationMessage = abc;
+                                        String notificationMessage = namew + " started following you";
 
                                         JSONObject notification = new JSONObject();
                                         JSONObject notifcationBody = new JSONObject();
@@ -912,8 +909,6 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 });
 
-                final String userid = id;
-
                 user = FirebaseDatabase.getInstance().getReference().child("Users").child(uid);
                 user.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -921,7 +916,7 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
                     namew = snapshot.child("username").getValue(String.class);
 
-                        if (snapshot.child("Following Accounts").child(userid).exists()){
+                        if (snapshot.child("Following Accounts").child(id).exists()){
                             ((VideoPlayerViewHolder) holder).follow.setText("Following");
                         }
                         else {
@@ -966,7 +961,6 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
                         if (!like.contains(" ")) {
 
-                            final String postLike = like;
                             otheruser = FirebaseDatabase.getInstance().getReference("Users").child(id);
                             otheruser.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
@@ -976,7 +970,7 @@ public class VideoPlayerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                                     user = FirebaseDatabase.getInstance().getReference().child("Users").child(uid);
                                     databaseReferenceasset.child(postkey).child("likes").setValue(String.valueOf(Integer.parseInt(like) + 1));
                                     user.child("Liked Videos").child(postkey).child("like").setValue("Yes");
-                                    ((VideoPlayerViewHolder) holder).likess.setText(Integer.parseInt(postLike) + 1 + " likes");
+                                    ((VideoPlayerViewHolder) holder).likess.setText(Integer.parseInt(like) + 1 + " likes");
 
                                     String notificationTitle = "You have a new like!";
                                     String notificationMessage = namew + " liked your post";
